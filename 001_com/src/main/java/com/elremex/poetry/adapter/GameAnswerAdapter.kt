@@ -1,0 +1,55 @@
+package com.elremex.poetry.adapter
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.elremex.poetry.R
+import com.elremex.poetry.bean.GameAnswerBean
+
+class GameAnswerAdapter(layoutId: Int, data: List<GameAnswerBean>) :
+    PoetryBaseAdapter<GameAnswerBean>(layoutId, data) {
+
+    interface OnGameItemClick {
+        fun onItemClick(v: View, position: Int, bean: GameAnswerBean)
+    }
+
+    private var listen: OnGameItemClick? = null
+
+    override fun convert(holder: BaseViewHolder, item: GameAnswerBean) {
+        val tvWord = holder.getView<TextView>(R.id.item_tv_word)
+        val ivBg = holder.getView<ImageView>(R.id.item_iv_bg)
+        if (item.isShown) {
+            holder.itemView.visibility = View.VISIBLE
+        } else {
+            holder.itemView.visibility = View.INVISIBLE
+        }
+        tvWord.text = item.word
+
+        if (item.isShowBg) {
+            ivBg.visibility = View.VISIBLE
+            if (item.word.isEmpty()) {
+                ivBg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.game_bg_poetry_empty))
+            } else {
+                ivBg.setImageDrawable(ColorDrawable(Color.TRANSPARENT))
+            }
+        } else {
+            ivBg.visibility = View.INVISIBLE
+        }
+
+        holder.itemView.setOnClickListener { v ->
+                if (item.isShown) {
+                    listen?.onItemClick(v, getItemPosition(item), item)
+                }
+            }
+
+    }
+
+    fun setOnGameItemClick(l: OnGameItemClick) {
+        listen = l
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.elremex.poetry.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+open abstract class PoetryBaseAdapter<T>(layoutId: Int, data: List<T>) :
+    BaseQuickAdapter<T, BaseViewHolder>(layoutId, data) {
+
+
+
+}

@@ -1,0 +1,4 @@
+package com.elremex.poetry.event
+
+class CloseActivityEvent {
+}
