@@ -215,7 +215,7 @@ class GameActivity : BaseActivity() {
         // 诗的回答区域
         recycler_answer.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         recycler_answer.adapter = answerAdapter
-        answerAdapter.onGameItemClick =
+        answerAdapter.setOnGameItemClick(
             GameAnswerAdapter.OnGameItemClick { _, i, _ ->
                 val myAnswerBean = answerList[i]
                 // Tapping a filled cell sends its character back to the choice it came from, using
@@ -228,12 +228,12 @@ class GameActivity : BaseActivity() {
                     answerAdapter.notifyDataSetChanged()
                     tvNext.isEnabled = false
                 }
-            }
+            })
         // 可选择的字
         choiceAdapter = GameChoiceAdapter(R.layout.item_game_choice_layout, choiceList)
         recycler_choice.adapter = choiceAdapter
         recycler_choice.layoutManager = GridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false)
-        choiceAdapter.onGameItemClick =
+        choiceAdapter.setOnGameItemClick(
             GameChoiceAdapter.OnGameItemClick { v, i, bean ->
                 val myChoiceBean = choiceList[i]
                 if (myChoiceBean.word.isEmpty()) return@OnGameItemClick
@@ -255,7 +255,7 @@ class GameActivity : BaseActivity() {
                 }
                 // Next is enabled only when no answer cell is empty.
                 tvNext.isEnabled = !hasEmpty
-            }
+            })
         tvNext.setOnClickListener {
             mCurrentChallengeData?.let {
                 val sb = StringBuilder()

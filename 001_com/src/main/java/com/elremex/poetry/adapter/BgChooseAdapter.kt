@@ -11,9 +11,9 @@ class BgChooseAdapter(layoutId: Int, data: ArrayList<BgChooseBean>) :
 
 
     override fun convert(holder: BaseViewHolder, item: BgChooseBean) {
-        holder.getView<ImageView>(R.id.iv_image).setImageResource(item.bgResId)
+        holder.getView<ImageView>(R.id.iv_image).setImageResource(item.imageRes)
         val ivCheck = holder.getView<ImageView>(R.id.iv_check)
-        if (item.isChecked){
+        if (item.checked){
             ivCheck.setImageResource(R.drawable.permisssions_ic_agree_checked)
         }else{
             ivCheck.setImageResource(R.drawable.permissions_ic_agree_normal)

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elremex.poetry.R
 import com.elremex.poetry.bean.FeedbackType
 
-class FeedbackTypeAdapter(layoutId: Int, data: List<FeedbackType>) :
+class FeedbackTypeAdapter(layoutId: Int, data: MutableList<FeedbackType>) :
     BaseQuickAdapter<FeedbackType, BaseViewHolder>(layoutId, data) {
 
 

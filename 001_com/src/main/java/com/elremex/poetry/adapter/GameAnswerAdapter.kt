@@ -10,10 +10,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elremex.poetry.R
 import com.elremex.poetry.bean.GameAnswerBean
 
-class GameAnswerAdapter(layoutId: Int, data: List<GameAnswerBean>) :
+class GameAnswerAdapter(layoutId: Int, data: MutableList<GameAnswerBean>) :
     PoetryBaseAdapter<GameAnswerBean>(layoutId, data) {
 
-    interface OnGameItemClick {
+    fun interface OnGameItemClick {
         fun onItemClick(v: View, position: Int, bean: GameAnswerBean)
     }
 

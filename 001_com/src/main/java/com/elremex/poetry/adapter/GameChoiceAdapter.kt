@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elremex.poetry.R
 import com.elremex.poetry.bean.GameAnswerBean
 
-class GameChoiceAdapter(layoutId: Int, data: List<GameAnswerBean>) :
+class GameChoiceAdapter(layoutId: Int, data: MutableList<GameAnswerBean>) :
     PoetryBaseAdapter<GameAnswerBean>(layoutId, data) {
 
-    interface OnGameItemClick {
+    fun interface OnGameItemClick {
         fun onItemClick(v: View, position: Int, bean: GameAnswerBean)
     }
 
@@ -33,7 +33,7 @@ class GameChoiceAdapter(layoutId: Int, data: List<GameAnswerBean>) :
 
         holder.itemView.setOnClickListener { v ->
                 if (item.isShown) {
-                    listen?.onItemClick(v, getItemPosition(item), item)
+                    listen?.onItemClick(v, holder.layoutPosition, item)
                 }
             }
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elremex.poetry.R
 import com.elremex.poetry.bean.PoetryCategory
 
-open class PoetryCategoryAdapter(layoutId: Int, data: List<PoetryCategory>) :
+open class PoetryCategoryAdapter(layoutId: Int, data: MutableList<PoetryCategory>) :
     BaseQuickAdapter<PoetryCategory, BaseViewHolder>(layoutId, data) {
 
     override fun convert(holder: BaseViewHolder, item: PoetryCategory) {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elremex.poetry.R
 import com.elremex.poetry.bean.PoetryRow
 
-class PoetryListAdapter(layoutId: Int, data: List<PoetryRow>) :
+class PoetryListAdapter(layoutId: Int, data: MutableList<PoetryRow>) :
     BaseQuickAdapter<PoetryRow, BaseViewHolder>(layoutId, data) {
 
     override fun convert(holder: BaseViewHolder, item: PoetryRow) {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elremex.poetry.R
 import com.elremex.poetry.bean.PoetrySubCategory
 
-open class PoetrySubCategoryAdapter(layoutId: Int, data: List<PoetrySubCategory>) :
+open class PoetrySubCategoryAdapter(layoutId: Int, data: MutableList<PoetrySubCategory>) :
     BaseQuickAdapter<PoetrySubCategory, BaseViewHolder>(layoutId, data) {
 
     override fun convert(holder: BaseViewHolder, item: PoetrySubCategory) {

@@ -8,5 +8,5 @@ import java.io.Serializable
 data class BaseListEntry<T>(
     val message: String?,
     val status: String?,
-    val data: List<T>?
+    val data: MutableList<T>?
 ) : Serializable

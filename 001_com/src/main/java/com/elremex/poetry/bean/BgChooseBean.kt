@@ -1,10 +1,10 @@
 package com.elremex.poetry.bean
 
 /**
- * isChecked is part of equals and hashCode, so toggling it changes equality.
+ * checked is part of equals and hashCode, so toggling it changes equality.
  */
 data class BgChooseBean(
-    var bgResId: Int,
-    var isChecked: Boolean,
-    var name: String?
+    var imageRes: Int,
+    var checked: Boolean,
+    var imageContent: String?
 )

@@ -64,8 +64,8 @@ class FeedBackActivity : BaseActivity() {
         mAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 if (mCurrentPos == i) return
-                mFeedbackTypeList[mCurrentPos].setSelected(false)
-                mFeedbackTypeList[i].setSelected(true)
+                mFeedbackTypeList[mCurrentPos].isSelected = false
+                mFeedbackTypeList[i].isSelected = true
                 mCurrentPos = i
                 mAdapter?.notifyDataSetChanged()
             }
@@ -83,7 +83,7 @@ class FeedBackActivity : BaseActivity() {
                     val data = JsonUtils.fromJsonList(response.body(), FeedbackType::class.java).data
                     if (data != null) {
                         mFeedbackTypeList.addAll(data)
-                        mFeedbackTypeList[0].setSelected(true)
+                        mFeedbackTypeList[0].isSelected = true
                         mAdapter?.notifyDataSetChanged()
                     }
                 }

@@ -14,7 +14,7 @@ class LoginViewModel(var activity: BaseActivity) : ViewModel() {
 
     fun login(phone: String, password: String) {
         activity.showProgressDialog("登录中...")
-        mLoginModel.login(phone, password, object : ApiCallBack<UserInfo>() {
+        mLoginModel.login(phone, password, object : ApiCallBack<UserInfo> {
             override fun onSuccess(bean: UserInfo?) {
                 activity.dismissProgressDialog()
                 if (bean != null) {
@@ -35,7 +35,7 @@ class LoginViewModel(var activity: BaseActivity) : ViewModel() {
 
     fun register(phone: String, password: String, passwordAgain: String) {
         activity.showProgressDialog("请稍后...")
-        mLoginModel.register(phone, password, passwordAgain, object : ApiCallBack<UserInfo>() {
+        mLoginModel.register(phone, password, passwordAgain, object : ApiCallBack<UserInfo> {
             override fun onSuccess(bean: UserInfo?) {
                 activity.dismissProgressDialog()
                 if (bean != null) {
@@ -56,7 +56,7 @@ class LoginViewModel(var activity: BaseActivity) : ViewModel() {
 
     fun getUserInfo() {
         if (SpUtils.getInstance(activity).isLogin) {
-            mLoginModel.getUserInfo(SpUtils.getInstance(activity).token!!, object : ApiCallBack<UserInfo>() {
+            mLoginModel.getUserInfo(SpUtils.getInstance(activity).token!!, object : ApiCallBack<UserInfo> {
                 override fun onSuccess(bean: UserInfo?) {
                     if (bean != null) {
                         SpUtils.getInstance(activity).saveUserInfo(bean)
@@ -76,7 +76,7 @@ class LoginViewModel(var activity: BaseActivity) : ViewModel() {
 
     fun updateUserInfo(userInfo: UserInfo?) {
         if (SpUtils.getInstance(activity).isLogin) {
-            mLoginModel.updateUserInfo(SpUtils.getInstance(activity).token!!, userInfo, object : ApiCallBack<UserInfo>() {
+            mLoginModel.updateUserInfo(SpUtils.getInstance(activity).token!!, userInfo, object : ApiCallBack<UserInfo> {
                 override fun onSuccess(bean: UserInfo?) {
                     if (bean != null) {
                         SpUtils.getInstance(activity).saveUserInfo(bean)

@@ -1,0 +1,44 @@
+// Replacement of the maker's com.calvilia.common.widget.itemview.XItemView (no registry serves it): a settings row,
+// its title from android:text on the left and a grey sub text on the right.
+package com.calvilia.common.widget.itemview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class XItemView extends LinearLayout {
+    private final TextView mSubText;
+
+    public XItemView(Context context) {
+        this(context, null);
+    }
+
+    public XItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        TextView title = new TextView(context);
+        title.setText(a.getText(0));
+        a.recycle();
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        title.setTextColor(0xFF333333);
+        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        mSubText = new TextView(context);
+        mSubText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        mSubText.setTextColor(0xFF999999);
+        addView(mSubText);
+    }
+
+    public String getSubText() {
+        return mSubText.getText().toString();
+    }
+
+    public void setSubText(String subText) {
+        mSubText.setText(subText);
+    }
+}
