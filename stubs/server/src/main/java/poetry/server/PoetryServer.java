@@ -139,6 +139,13 @@ public final class PoetryServer {
 
     public void setAdShow(boolean show) { adShow = show; }
 
+    /** Publishes a newer app version, served for download at /app/download/poetry-NAME.apk unless it goes to the market. */
+    public synchronized void publishVersion(int code, String name, boolean toMarket) {
+        seed.versions.add(new TreeMap<>(Map.of("idAppVersion", String.valueOf(code), "versionCode", String.valueOf(code), "versionName", name,
+                "content", name, "updateUrl", "http://203.0.113.10:8090/app/download/poetry-" + name + ".apk", "isForce", "false",
+                "isToMarket", String.valueOf(toMarket), "marketPackageName", "")));
+    }
+
     public static void main(String[] args) {
         PoetryServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         s.setAdShow(Boolean.getBoolean("poetry.ads"));
@@ -164,6 +171,9 @@ public final class PoetryServer {
             if ("activity.html".equals(ep)) {
                 type = "text/html";
                 out = rulePage();
+            } else if (ep != null && ep.startsWith("download/") && seed.versions.stream().anyMatch(v -> v.get("updateUrl").endsWith(ep))) {
+                type = "application/vnd.android.package-archive";
+                out = "package " + ep;
             } else {
                 Object r;
                 try {
