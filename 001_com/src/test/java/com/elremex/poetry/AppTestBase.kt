@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.elremex.poetry.bean.UserInfo
+import com.elremex.poetry.utils.ADHelper
 import com.elremex.poetry.utils.JsonUtils
 import com.elremex.poetry.utils.SpUtils
 import com.lzy.okgo.OkGo
@@ -39,9 +40,11 @@ abstract class AppTestBase {
 
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
+    /** Each test starts like a new process: the server's ads off and ADHelper's ad config not yet read. */
     @Before
     fun startServer() {
         server.setAdShow(false)
+        ADHelper::class.java.getDeclaredField("isInit").apply { isAccessible = true }.setBoolean(ADHelper.getInstance(), false)
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */

@@ -157,7 +157,7 @@ class GameActivity : BaseActivity() {
             questionList.clear()
 
             data.upPoetry.trim().forEach { c ->
-                questionList.add(GameAnswerBean(c.toString(), isShown = false))
+                questionList.add(GameAnswerBean(c.toString(), isShowBg = false))
             }
             questionAdapter.notifyDataSetChanged()
 
