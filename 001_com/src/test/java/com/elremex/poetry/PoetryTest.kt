@@ -67,7 +67,7 @@ class PoetryTest : AppTestBase() {
 
     private fun tint(color: Int) = PorterDuffColorFilter(app.getColor(color), PorterDuff.Mode.SRC_ATOP)
 
-    /** J6: today's date and the server's poem; detail, login-first collect, collect toggle, share. */
+    /** J6: today's date and the server's poem; detail, double tap → reward ad, login-first collect, collect toggle, share. */
     @Test
     fun j6_todaysPoem() {
         val poem = JsonUtils.fromJsonList(post("TPoetryInfoC/recommend"), PoetryRow::class.java).data!![0]
@@ -89,6 +89,15 @@ class PoetryTest : AppTestBase() {
         val send = nextScreen()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("text/plain", send.type)
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(poem.content!!))
+        val content = v.findViewById<TextView>(R.id.tv_content)
+        content.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(poem, opened(PoetryDetailActivity::class.java).getSerializableExtra("poetry"))
+        server.setAdShow(true)
+        content.performClick(); content.performClick()
+        idleUntil { dialog()?.isShowing == true }
+        assertTrue(texts(dialog()!!.window!!.decorView).joinToString().contains("reward video"))
+        assertNull(nextScreen())
 
         login()
         v.findViewById<View>(R.id.ll_collection).performClick()
