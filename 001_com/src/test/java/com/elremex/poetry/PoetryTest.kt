@@ -4,7 +4,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.text.Html
 import android.view.MotionEvent
@@ -181,8 +182,9 @@ class PoetryTest : AppTestBase() {
         }
     }
 
-    private fun View.bg() = (background as GradientDrawable).color!!.defaultColor
-    private fun bg(i: Int) = (app.getDrawable(SpUtils.getImageResList()[i]) as GradientDrawable).color!!.defaultColor
+    private fun Drawable.pixel() = (this as BitmapDrawable).bitmap.getPixel(0, 0)
+    private fun View.bg() = background.pixel()
+    private fun bg(i: Int) = app.getDrawable(SpUtils.getImageResList()[i])!!.pixel()
 
     private fun checked(grid: RecyclerView) = (0 until 6).filter {
         shadowOf(grid.item(it).findViewById<ImageView>(R.id.iv_check).drawable).createdFromResId == R.drawable.permisssions_ic_agree_checked
