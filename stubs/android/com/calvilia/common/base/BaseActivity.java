@@ -4,9 +4,10 @@ package com.calvilia.common.base;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.calvilia.common.utils.utils.ToastUtils;
 
 public abstract class BaseActivity extends FragmentActivity {
     protected BaseActivity mActivity;
@@ -44,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void toast(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        ToastUtils.toast(this, message);
     }
 
     @Override

@@ -13,7 +13,6 @@ public abstract class FileCallback extends AbsCallback<File> {
     private final String destFileDir;
     private final String destFileName;
 
-    /** destFileName null: the last segment of the url. */
     public FileCallback(String destFileDir, String destFileName) {
         this.destFileDir = destFileDir;
         this.destFileName = destFileName;
@@ -23,14 +22,9 @@ public abstract class FileCallback extends AbsCallback<File> {
     public File convertResponse(okhttp3.Response response) throws Throwable {
         ResponseBody body = response.body();
         if (body == null) throw new IOException("empty body");
-        String name = destFileName;
-        if (name == null || name.isEmpty()) {
-            String last = response.request().url().pathSegments().get(response.request().url().pathSize() - 1);
-            name = last.isEmpty() ? "download" : last;
-        }
         File dir = new File(destFileDir);
         if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
-        File file = new File(dir, name);
+        File file = new File(dir, destFileName);
         try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);

@@ -48,7 +48,6 @@ public abstract class Request<T, R extends Request<T, R>> {
         for (Map.Entry<String, String> h : OkGo.getInstance().getCommonHeaders().headersMap.entrySet()) {
             builder.header(h.getKey(), h.getValue());
         }
-        if (tag != null) builder.tag(tag);
         OkGo.getInstance().execute(builder.build(), tag, callback);
     }
 }

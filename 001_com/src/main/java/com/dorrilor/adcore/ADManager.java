@@ -14,6 +14,7 @@ import com.dorrilor.adcore.impl.csj.CSJADProvider;
 import com.dorrilor.adcore.utils.ADLog;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * 广告入口：按渠道初始化各家SDK，并把一组广告位串成一条provider链（前一个失败时交给下一个）。
@@ -37,7 +38,7 @@ public class ADManager {
     public void init(Context context, ADConfig... configs) {
         if (configs == null) return;
         for (ADConfig config : configs) {
-            IADInitialize initialize = CHANNEL_CSJ.equalsIgnoreCase(config.getAdChannel()) ? new CSJADInitialize() : null;
+            IADInitialize initialize = isCSJ(config.getAdChannel()) ? new CSJADInitialize() : null;
             if (initialize == null) {
                 ADLog.e("ADManager:: unknown channel " + config.getAdChannel());
                 continue;
@@ -47,20 +48,21 @@ public class ADManager {
     }
 
     public void getRewardVideoAD(Activity activity, List<ADParam> params, ADCallback callback) {
-        IADProvider provider = buildChain(params);
-        if (provider != null) provider.getRewardVideoAD(activity, callback);
-        else if (callback != null) callback.onError(ERROR_NO_AD, "没有可用的广告位");
+        load(params, callback, provider -> provider.getRewardVideoAD(activity, callback));
     }
 
     public void getSplashAD(Activity activity, List<SplashADParam> params, ADCallback callback) {
-        IADProvider provider = buildChain(params);
-        if (provider != null) provider.getSplashAD(activity, callback);
-        else if (callback != null) callback.onError(ERROR_NO_AD, "没有可用的广告位");
+        load(params, callback, provider -> provider.getSplashAD(activity, callback));
     }
 
     public void getBannerAD(Activity activity, List<ADParam> params, ADCallback callback) {
+        load(params, callback, provider -> provider.getBannerAD(activity, callback));
+    }
+
+    /** Starts the chain of the params with the first provider, or reports that there is none. */
+    private void load(List<? extends ADParam> params, ADCallback callback, Consumer<IADProvider> request) {
         IADProvider provider = buildChain(params);
-        if (provider != null) provider.getBannerAD(activity, callback);
+        if (provider != null) request.accept(provider);
         else if (callback != null) callback.onError(ERROR_NO_AD, "没有可用的广告位");
     }
 
@@ -69,12 +71,16 @@ public class ADManager {
         IADProvider head = null, tail = null;
         if (params == null) return null;
         for (ADParam param : params) {
-            IADProvider provider = CHANNEL_CSJ.equalsIgnoreCase(param.getAdChannel()) ? new CSJADProvider(param) : null;
+            IADProvider provider = isCSJ(param.getAdChannel()) ? new CSJADProvider(param) : null;
             if (provider == null) continue;
             if (head == null) head = provider;
             else tail.setNextADProvider(provider);
             tail = provider;
         }
         return head;
+    }
+
+    private static boolean isCSJ(String channel) {
+        return CHANNEL_CSJ.equalsIgnoreCase(channel);
     }
 }

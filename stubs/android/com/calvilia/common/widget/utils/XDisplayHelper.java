@@ -3,12 +3,14 @@ package com.calvilia.common.widget.utils;
 
 import android.content.Context;
 
+import com.calvilia.common.utils.utils.OsUtils;
+
 public class XDisplayHelper {
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return OsUtils.dp2px(context, dp);
     }
 }

@@ -158,12 +158,7 @@ public final class PoetryServer {
             Map<String, String> p = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), p);
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")), body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
-            if (ct.startsWith("multipart/")) { // name="k"<blank line>value, part by part
-                for (String part : body.split("\r\n--")) {
-                    var mt = java.util.regex.Pattern.compile("(?s)name=\"([^\"]*)\".*?\r\n\r\n(.*)").matcher(part);
-                    if (mt.find()) p.put(mt.group(1), mt.group(2).trim());
-                }
-            } else if (!ct.contains("json")) form(body, p);
+            if (!ct.contains("json")) form(body, p);
             int at = path == null ? -1 : path.indexOf("/app/");
             String ep = at < 0 ? null : path.substring(at + 5);
             int code = 200;
