@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import poetry.server.PoetryServer
+import java.time.Duration
 
 /** Starts the server replacement once, routes the app's fixed addresses to it through the JVM proxy setting. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +64,12 @@ abstract class AppTestBase {
 
     /** The next screen the app asked to open. */
     fun nextScreen(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** The class name of the next screen the app asked to open. */
+    fun screen(): String? = nextScreen()?.component?.className
+
+    /** Advances the main looper's clock. */
+    fun clock(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 

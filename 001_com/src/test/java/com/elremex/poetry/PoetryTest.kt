@@ -6,7 +6,6 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.os.Looper
 import android.text.Html
 import android.view.MotionEvent
 import android.view.View
@@ -39,14 +38,11 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.ServerSocket
-import java.time.Duration
 import java.util.Calendar
 
 class PoetryTest : AppTestBase() {
-    private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
     private fun RecyclerView.item(i: Int): View {
-        idleUntil { findViewHolderForAdapterPosition(i) ?: scrollToPosition(i); tick(); findViewHolderForAdapterPosition(i) != null }
+        idleUntil { findViewHolderForAdapterPosition(i) ?: scrollToPosition(i); clock(50); findViewHolderForAdapterPosition(i) != null }
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
@@ -92,7 +88,7 @@ class PoetryTest : AppTestBase() {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(poem.content!!))
         val content = v.findViewById<TextView>(R.id.tv_content)
         content.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        clock(400)
         assertEquals(poem, opened(PoetryDetailActivity::class.java).getSerializableExtra("poetry"))
         server.setAdShow(true)
         content.performClick(); content.performClick()
@@ -135,7 +131,7 @@ class PoetryTest : AppTestBase() {
         val h = minOf(bar.height / 27f, 12 * app.resources.displayMetrics.scaledDensity * 1.6f)
         val y = (bar.height - h * 27) / 2 + h * 12.5f
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, y, 0))
-        idleUntil { tick(); (content.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 6 }
+        idleUntil { clock(50); (content.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 6 }
 
         tabs.item(2).performClick()
         idleUntil { content.adapter!!.itemCount == 2 }
@@ -159,10 +155,10 @@ class PoetryTest : AppTestBase() {
         val refresh = a.findViewById<SmartRefreshLayout>(R.id.mSwipeRefresh)
         idleUntil { list.adapter!!.itemCount == 10 }
         refresh.autoLoadMore()
-        idleUntil { tick(); list.adapter!!.itemCount == 14 }
+        idleUntil { clock(50); list.adapter!!.itemCount == 14 }
         assertTrue(texts(refresh).contains("茶喝完了~"))
         refresh.autoRefresh()
-        idleUntil { tick(); list.adapter!!.itemCount == 10 }
+        idleUntil { clock(50); list.adapter!!.itemCount == 10 }
         val first = rows("idPoetryTagInfo" to tang.getString("idPoetryTag"))[0]
         assertEquals(first.poetryName, list.names(R.id.tv_title)[0])
         list.item(0).performClick()
@@ -249,7 +245,7 @@ class PoetryTest : AppTestBase() {
         val list = r.findViewById<RecyclerView>(R.id.result_recycler)
         idleUntil { list.adapter!!.itemCount == 10 }
         r.findViewById<SmartRefreshLayout>(R.id.mSmartSwipeRefresh).autoLoadMore()
-        idleUntil { tick(); list.adapter!!.itemCount == 20 }
+        idleUntil { clock(50); list.adapter!!.itemCount == 20 }
         val et = r.findViewById<EditText>(R.id.search_et)
         et.setText("李白")
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH)

@@ -79,7 +79,7 @@ class SettingsTest : AppTestBase() {
             R.id.mCommitArticle to CollectPoetryActivity::class, R.id.mADSettings to ServiceAdActivity::class, R.id.mTuCao to FeedBackActivity::class)
         for ((id, cls) in rows) {
             s.findViewById<View>(id).performClick()
-            assertEquals(cls.java.name, nextScreen()!!.component!!.className)
+            assertEquals(cls.java.name, screen())
         }
         val cache = s.findViewById<XItemView>(R.id.mCacheItem)
         assertEquals("2.00KB", cache.subText)

@@ -1,7 +1,6 @@
 package com.elremex.poetry
 
 import android.Manifest
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,14 +15,9 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class StartFlowTest : AppTestBase() {
     private fun splash() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-
-    private fun after(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun screen() = nextScreen()?.component?.className
 
     private val adInit = ADHelper::class.java.getDeclaredField("isInit").apply { isAccessible = true }
 
@@ -77,9 +71,9 @@ class StartFlowTest : AppTestBase() {
             if (loggedIn) login()
             val splash = splash()
             idleUntil { adInit.getBoolean(ADHelper.getInstance()) }
-            after(1400)
+            clock(1400)
             assertNull(nextScreen())
-            after(100)
+            clock(100)
             val next = nextScreen()!!
             assertEquals((if (loggedIn) MainActivity::class else LoginActivity::class).java.name, next.component!!.className)
             if (!loggedIn) assertEquals("1", next.getStringExtra("toType"))
@@ -99,16 +93,16 @@ class StartFlowTest : AppTestBase() {
             val skipView = splash.findViewById<View>(R.id.ad_skip_view)
             idleUntil { container.childCount > 0 }
             assertTrue(texts(container).joinToString().contains("splash"))
-            after(2000)
+            clock(2000)
             skipView.performClick()
             assertNull(nextScreen())
-            after(1000)
+            clock(1000)
             assertEquals(View.VISIBLE, skipView.visibility)
             if (skip) skipView.performClick() else {
                 assertNull(nextScreen())
-                after(1900)
+                clock(1900)
                 assertNull(nextScreen())
-                after(100)
+                clock(100)
             }
             assertEquals(MainActivity::class.java.name, screen())
             assertNull(nextScreen())

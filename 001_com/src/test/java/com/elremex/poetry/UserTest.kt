@@ -57,7 +57,7 @@ class UserTest : AppTestBase() {
         val a = loginScreen()
         a.fill(R.id.mEtPhone to p, R.id.mEtPwd to "abc123")
         idleUntil { a.isFinishing }
-        assertEquals(MainActivity::class.java.name, nextScreen()!!.component!!.className)
+        assertEquals(MainActivity::class.java.name, screen())
         val saved = SpUtils.getInstance(app).userInfo!!
         assertEquals(user.token, saved.token)
         assertEquals(user.userId, saved.userId)
@@ -97,9 +97,9 @@ class UserTest : AppTestBase() {
         eye.performClick()
         assertTrue(pwd.transformationMethod is PasswordTransformationMethod)
         a.findViewById<TextView>(R.id.tvRegister).performClick()
-        assertEquals(RegisterActivity::class.java.name, nextScreen()!!.component!!.className)
+        assertEquals(RegisterActivity::class.java.name, screen())
         a.findViewById<TextView>(R.id.tvGo).performClick()
-        assertEquals(MainActivity::class.java.name, nextScreen()!!.component!!.className)
+        assertEquals(MainActivity::class.java.name, screen())
         assertTrue(a.isFinishing)
     }
 
@@ -112,7 +112,7 @@ class UserTest : AppTestBase() {
         val r = Robolectric.buildActivity(RegisterActivity::class.java, nextScreen()!!).setup().get()
         r.fill(R.id.mEtPhone to p, R.id.mEtPwd to "abc123", R.id.mEtConfirmPwd to "abc123")
         idleUntil { r.isFinishing }
-        assertEquals(MainActivity::class.java.name, nextScreen()!!.component!!.className)
+        assertEquals(MainActivity::class.java.name, screen())
         assertTrue(l.isFinishing)
         assertTrue(SpUtils.getInstance(app).isLogin)
         assertTrue(post("AppUserC/login", "phone" to p, "password" to "abc123").contains("\"status\":\"0\""))
@@ -146,7 +146,7 @@ class UserTest : AppTestBase() {
             assertTrue(m.findViewById<View>(id).isSelected)
         }
         m.findViewById<View>(R.id.tv_search).performClick()
-        assertEquals(SearchActivity::class.java.name, nextScreen()!!.component!!.className)
+        assertEquals(SearchActivity::class.java.name, screen())
         for (button in listOf(R.id.negative_button, R.id.positive_button)) {
             m.onBackPressed()
             val d = dialog() as ExitDialog

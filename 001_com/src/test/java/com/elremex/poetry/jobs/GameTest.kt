@@ -10,7 +10,6 @@ import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -30,11 +29,9 @@ import org.junit.Before
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }
 fun Any.peek(name: String): Any? = field(name).get(this)
-fun clock(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 fun Intent.screen() = component?.className
