@@ -5,10 +5,12 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.text.Html
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvilia.common.uikit.indexbar.WaveSideBar
 import com.calvilia.skin.xskinloader.SkinManager
+import com.calvilia.skin.xskinloader.ext.SkinSave
 import com.elremex.poetry.activities.*
 import com.elremex.poetry.bean.Poetry
 import com.elremex.poetry.bean.PoetryRow
@@ -219,7 +222,7 @@ class PoetryTest : AppTestBase() {
         SpUtils.getInstance(app).setNightMode(true)
         grid.item(3).performClick()
         assertEquals("切换至日间主题后生效", toast())
-        assertEquals(bg(0), d.findViewById<View>(R.id.mRoot).bg())
+        assertNull(d.findViewById<View>(R.id.mRoot).background)
     }
 
     /** J10: hot words ranked and coloured, empty search refused, results by author or content with paging. */
@@ -284,6 +287,7 @@ class PoetryTest : AppTestBase() {
             dayNight.performClick()
             assertEquals(if (night) "日间" else "夜间", dayNight.text.toString())
             assertEquals(night, SkinManager.get().getColor(R.color.text_color) != day)
+            assertEquals(if (night) 0xFF1E1E22.toInt() else Color.WHITE, ((dayNight.parent as View).background as ColorDrawable).color)
             if (i == 0) skin.setLastModified(1000)
         }
         assertEquals(1000, skin.lastModified())
@@ -291,5 +295,31 @@ class PoetryTest : AppTestBase() {
         assertEquals("market://details?id=${app.packageName}", nextScreen()!!.dataString)
         v.findViewById<View>(R.id.tv_setting).performClick()
         opened(SettingsActivity::class.java)
+    }
+
+    /** J14: with the night skin saved, a new start opens dark: window, toolbar, rows, custom views, detail and font sheet. */
+    @Test
+    fun j14_nightSkinOnNewScreensAfterRestart() {
+        tab(R.id.tab_my, "tab3").requireView().findViewById<View>(R.id.tv_day_night).performClick()
+        SkinManager.get().restoreDefaultTheme()
+        SkinSave.getInstance(app).initSkin()
+        val light = 0xFFDDDDDD.toInt()
+        val s = start(SettingsActivity::class.java)
+        assertEquals(0xFF121214.toInt(), (s.window.decorView.background as ColorDrawable).color)
+        val bar = s.findViewById<ViewGroup>(R.id.mToolBar)
+        assertEquals(0xFF1E1E22.toInt(), (bar.background as ColorDrawable).color)
+        assertEquals(light, (bar.getChildAt(1) as TextView).currentTextColor)
+        assertEquals(light, (s.findViewById<ViewGroup>(R.id.mPrivacy).getChildAt(0) as TextView).currentTextColor)
+
+        val d = start(PoetryDetailActivity::class.java, bundleOf("poetry" to rows("idPoetryTagInfo" to "101")[0]))
+        assertNull(d.findViewById<View>(R.id.mRoot).background)
+        val all = d.findViewById<ViewGroup>(R.id.ll_texts)
+        assertEquals(listOf(light, light), listOf(d.findViewById<TextView>(R.id.tv_content), all.getChildAt(all.childCount - 1) as TextView)
+            .map { it.currentTextColor })
+        d.findViewById<View>(R.id.tv_font).performClick()
+        idleUntil { dialog()?.isShowing == true }
+        assertEquals(light, dialog()!!.findViewById<TextView>(R.id.tv_bg_style).currentTextColor)
+        assertEquals(listOf(0xFFDADADA.toInt(), 0xFFB5452F.toInt()), listOf(R.id.tv_small_size, R.id.tv_middle_size)
+            .map { dialog()!!.findViewById<TextView>(it).currentTextColor })
     }
 }

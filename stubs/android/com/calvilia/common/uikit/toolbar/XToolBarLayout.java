@@ -1,10 +1,13 @@
 // Replacement of the maker's com.calvilia.common.uikit.toolbar.XToolBarLayout (no registry serves it): a title bar
-// built in code, a back icon on the left and a title; its gravity places the title (centred, or after the icon).
+// built in code, a back icon on the left and a title in android:textColor; its gravity places the title (centred, or
+// after the icon).
 // A back tap goes to the listener, or finishes the hosting Activity when none is set.
 package com.calvilia.common.uikit.toolbar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.ShapeDrawable;
@@ -36,6 +39,9 @@ public class XToolBarLayout extends RelativeLayout {
         mBack.setId(View.generateViewId());
         mBack.setPadding(pad, pad, pad, pad);
         mBack.setImageDrawable(backArrow(size - 2 * pad));
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor});
+        ColorStateList color = a.getColorStateList(0);
+        a.recycle();
         mBack.setOnClickListener(v -> {
             if (mListener != null) mListener.onBackClick(v);
             else if (getContext() instanceof Activity) ((Activity) getContext()).finish();
@@ -45,9 +51,9 @@ public class XToolBarLayout extends RelativeLayout {
         addView(mBack, lp);
         mTitle = new TextView(context);
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        mTitle.setTextColor(0xFF333333);
         mTitle.setSingleLine();
         addView(mTitle);
+        setTextColor(color != null ? color : ColorStateList.valueOf(0xFF333333));
         setTitleLayoutGravity(mGravity);
     }
 
@@ -59,10 +65,16 @@ public class XToolBarLayout extends RelativeLayout {
         ShapeDrawable arrow = new ShapeDrawable(new PathShape(path, 24, 24));
         arrow.getPaint().setStyle(Paint.Style.STROKE);
         arrow.getPaint().setStrokeWidth(2);
-        arrow.getPaint().setColor(0xFF333333);
         arrow.setIntrinsicWidth(size);
         arrow.setIntrinsicHeight(size);
         return arrow;
+    }
+
+    /** The title's and the back arrow's colour (the skin loader sets it as android:textColor's value). */
+    public void setTextColor(ColorStateList color) {
+        mTitle.setTextColor(color);
+        if (mBack.getDrawable() instanceof ShapeDrawable) ((ShapeDrawable) mBack.getDrawable()).getPaint().setColor(color.getDefaultColor());
+        mBack.invalidate();
     }
 
     public String getTitle() {

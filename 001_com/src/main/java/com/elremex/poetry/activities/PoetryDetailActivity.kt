@@ -8,10 +8,10 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import com.calvilia.common.base.BaseActivity
 import com.calvilia.common.uikit.toolbar.XToolBarLayout
 import com.calvilia.common.widget.utils.XStatusBarHelper
+import com.calvilia.skin.xskinloader.SkinManager
 import com.elremex.poetry.R
 import com.elremex.poetry.bean.PoetryRow
 import com.elremex.poetry.dialog.BottomFontSheet
@@ -70,7 +70,7 @@ class PoetryDetailActivity : BaseActivity() {
     private fun addText(layout: LinearLayout, value: String, colorRes: Int): TextView {
         val tv = TextView(mActivity)
         tv.text = value
-        tv.setTextColor(ContextCompat.getColor(mActivity, colorRes))
+        tv.setTextColor(SkinManager.get().getColor(colorRes))
         tv.setPadding(0, (12 * resources.displayMetrics.density).toInt(), 0, 0)
         tv.setLineSpacing(0f, 1.3f)
         layout.addView(tv)
@@ -85,13 +85,15 @@ class PoetryDetailActivity : BaseActivity() {
     }
 
     /**
-     * Background 0 shows in any theme; the others only in day mode, so night mode falls back to 0.
+     * Background 0 shows in any theme; the others only in day mode, so night mode falls back to 0, which at night is
+     * the window's own background (the skin's).
      */
     private fun applyBackground() {
         val images = SpUtils.getImageResList()
+        val night = SpUtils.getInstance(mActivity).isNightMode()
         var index = SpUtils.getInstance(mActivity).getBackgroundIndex()
-        if (index !in images.indices || SpUtils.getInstance(mActivity).isNightMode()) index = 0
-        findViewById<View>(R.id.mRoot).setBackgroundResource(images[index])
+        if (index !in images.indices) index = 0
+        findViewById<View>(R.id.mRoot).setBackgroundResource(if (night) 0 else images[index])
     }
 
     private fun showFontSheet() {
