@@ -27,6 +27,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 class SettingsTest : AppTestBase() {
     private fun settings() = start(SettingsActivity::class.java)
@@ -40,6 +42,11 @@ class SettingsTest : AppTestBase() {
     }
 
     private val h5 = "http://203.0.113.10:8081/poetry/"
+
+    /** The page's title in a 200 answer (fetched through the proxy setting, as the WebView does), else the status code. */
+    private fun page(url: String): String = (URL(url).openConnection() as HttpURLConnection).run {
+        if (responseCode != 200) "$responseCode" else Regex("<title>(.+)</title>").find(inputStream.reader().readText())!!.groupValues[1]
+    }
 
     /** J15: logged in the button logs out and clears the user; logged out it opens LOGIN with "type"=1. */
     @Test
@@ -110,16 +117,23 @@ class SettingsTest : AppTestBase() {
         assertTrue(SPHelper.getInstance(app).isAdAct)
     }
 
-    /** J20: privacy policy by channel (vivo/oppo → ov page), user agreement, and any address with "data"/"title". */
+    /** J20: privacy policy by channel (vivo/oppo → ov page), user agreement, served by the server; any address with "data"/"title". */
     @Test
     fun j20_webPages() {
         val meta = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
-        assertEquals("隐私政策" to h5 + "privacy/privacy_huawei.html", web(RouterPath.PRIVACY_POLICY))
+        val policy = web(RouterPath.PRIVACY_POLICY)
+        assertEquals("隐私政策" to h5 + "privacy/privacy_huawei.html", policy)
+        assertEquals("隐私政策", page(policy.second))
         for (channel in listOf("vivo", "oppo")) {
             meta.putString("UMENG_CHANNEL", channel)
-            assertEquals(h5 + "privacy/privacy_ov.html", web(RouterPath.PRIVACY_POLICY).second)
+            val ov = web(RouterPath.PRIVACY_POLICY).second
+            assertEquals(h5 + "privacy/privacy_ov.html", ov)
+            assertEquals("隐私政策", page(ov))
         }
-        assertEquals("用户服务协议" to h5 + "association/association_huawei.html", web(RouterPath.USER_SERVICE))
+        val agreement = web(RouterPath.USER_SERVICE)
+        assertEquals("用户服务协议" to h5 + "association/association_huawei.html", agreement)
+        assertEquals("用户服务协议", page(agreement.second))
+        assertEquals("404", page(h5 + "privacy/privacy_xiaomi.html"))
         val rules = Bundle().apply { putString("data", "http://203.0.113.10:8090/app/activity.html"); putString("title", "规则") }
         assertEquals("规则" to "http://203.0.113.10:8090/app/activity.html", web(RouterPath.WEB_URL, rules))
     }

@@ -3,6 +3,7 @@
 // hot words and settings come from poetry-seed.json; users, collections, feedback, posts and challenge results
 // live in memory. The app reaches it through the JVM's http.proxyHost/http.proxyPort, so the request targets are
 // absolute URLs of which only the path counts. Answers: {"status":"0","message":...,"data":...}, failures a non-"0" status.
+// It also serves the app's h5 pages (Const.base_h5_url, paths under /poetry/) from the HTML files under h5/ among its resources.
 package poetry.server;
 
 import com.google.gson.Gson;
@@ -149,7 +150,7 @@ public final class PoetryServer {
     public static void main(String[] args) {
         PoetryServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         s.setAdShow(Boolean.getBoolean("poetry.ads"));
-        System.out.println("Poetry server listening on http://127.0.0.1:" + s.port() + "/app/ (ads " + (s.adShow ? "on" : "off") + ")");
+        System.out.println("Poetry server listening on http://127.0.0.1:" + s.port() + "/app/ and /poetry/ (ads " + (s.adShow ? "on" : "off") + ")");
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -162,8 +163,11 @@ public final class PoetryServer {
             int at = path == null ? -1 : path.indexOf("/app/");
             String ep = at < 0 ? null : path.substring(at + 5);
             int code = 200;
-            String type = "application/json", out;
-            if ("activity.html".equals(ep)) {
+            String type = "application/json", out, page = h5Page(path);
+            if (page != null) {
+                type = "text/html";
+                out = page;
+            } else if ("activity.html".equals(ep)) {
                 type = "text/html";
                 out = rulePage();
             } else if (ep != null && ep.startsWith("download/") && seed.versions.stream().anyMatch(v -> v.get("updateUrl").endsWith(ep))) {
@@ -189,6 +193,14 @@ public final class PoetryServer {
             ex.getResponseBody().write(b);
         } finally {
             ex.close();
+        }
+    }
+
+    /** The h5 page at a path under /poetry/ (privacy/privacy_huawei.html, say), from h5/ among the resources; else null. */
+    private static String h5Page(String path) throws IOException {
+        if (path == null || !path.startsWith("/poetry/") || !path.endsWith(".html")) return null;
+        try (var in = PoetryServer.class.getResourceAsStream("/h5/" + path.substring("/poetry/".length()))) {
+            return in == null ? null : new String(in.readAllBytes(), UTF_8);
         }
     }
 
