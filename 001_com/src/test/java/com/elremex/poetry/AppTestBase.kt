@@ -25,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import poetry.server.PoetryServer
+import okhttp3.OkHttpClient
+import java.net.ServerSocket
 import java.time.Duration
 
 /** Starts the server replacement once, routes the app's fixed addresses to it through the JVM proxy setting. */
@@ -91,6 +93,26 @@ abstract class AppTestBase {
         })
         idleUntil { body != null }
         return body!!
+    }
+
+    private val client get() = OkGo::class.java.getDeclaredField("client").apply { isAccessible = true }.get(OkGo.getInstance()) as OkHttpClient
+
+    /** Runs the main looper until every request's answer has reached its callback. */
+    fun idleNetwork() {
+        idleUntil { client.dispatcher().runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs [block] with the server out of reach: requests end in a connection error. */
+    fun offline(block: () -> Unit) {
+        val port = System.getProperty("http.proxyPort")
+        try {
+            System.setProperty("http.proxyPort", ServerSocket(0).use { it.localPort }.toString())
+            client.connectionPool().evictAll()
+            block()
+        } finally {
+            System.setProperty("http.proxyPort", port)
+        }
     }
 
     /** Registers a new user on the server and saves it as the app's login. */

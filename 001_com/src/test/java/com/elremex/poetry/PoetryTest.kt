@@ -26,21 +26,22 @@ import com.calvilia.skin.xskinloader.ext.SkinSave
 import com.elremex.poetry.activities.*
 import com.elremex.poetry.bean.Poetry
 import com.elremex.poetry.bean.PoetryRow
+import com.elremex.poetry.event.RefreshDataEvent
 import com.elremex.poetry.search.SearchActivity
 import com.elremex.poetry.search.SearchResultActivity
 import com.elremex.poetry.settings.SettingsActivity
 import com.elremex.poetry.user.LoginActivity
 import com.elremex.poetry.utils.JsonUtils
 import com.elremex.poetry.utils.SpUtils
-import com.lzy.okgo.OkGo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import okhttp3.OkHttpClient
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.net.ServerSocket
 import java.util.Calendar
 
 class PoetryTest : AppTestBase() {
@@ -67,7 +68,7 @@ class PoetryTest : AppTestBase() {
 
     private fun tint(color: Int) = PorterDuffColorFilter(app.getColor(color), PorterDuff.Mode.SRC_ATOP)
 
-    /** J6: today's date and the server's poem; detail, double tap → reward ad, login-first collect, collect toggle, share. */
+    /** J6: today's date and the server's poem; detail, double tap → reward ad, login-first collect, collect toggle, share; refresh follows a change made elsewhere; leaving before the answer. */
     @Test
     fun j6_todaysPoem() {
         val poem = JsonUtils.fromJsonList(post("TPoetryInfoC/recommend"), PoetryRow::class.java).data!![0]
@@ -110,6 +111,16 @@ class PoetryTest : AppTestBase() {
         idleUntil { toast() == "已取消收藏" }
         assertEquals(tint(R.color.poetry_light_gray_text_color), v.findViewById<ImageView>(R.id.mIvCollect).colorFilter)
         assertEquals("0", isCollect(poem.idPoetryInfo!!))
+        for ((path, color) in listOf("collect" to R.color.poetry_text_color_golden, "uncollect" to R.color.poetry_light_gray_text_color)) {
+            post("ArticleCollectC/$path", "articleContentId" to poem.idPoetryInfo!!, "token" to SpUtils.getInstance(app).token!!)
+            EventBus.getDefault().post(RefreshDataEvent())
+            idleUntil { v.findViewById<ImageView>(R.id.mIvCollect).colorFilter == tint(color) }
+        }
+        v.findViewById<View>(R.id.ll_collection).performClick()
+        idleUntil { toast() == "收藏成功" }
+        // the screen is left before the server's poem arrives
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+        idleNetwork()
     }
 
     /** J7: categories and tags from the server, pinyin order and side bar for 类型/作者, cache, tag → list. */
@@ -149,7 +160,7 @@ class PoetryTest : AppTestBase() {
         assertEquals("写景" to "103", list.getStringExtra("title") to list.getStringExtra("type"))
     }
 
-    /** J8: a tag's poems page by page to the total, detail, and the empty and network-error toasts. */
+    /** J8: a tag's poems page by page to the total (a failed page is asked again), refresh, detail, and the empty and network-error toasts. */
     @Test
     fun j8_poemList() {
         val tang = JSONObject(post("TPoetryTagInfoC/list", "type" to "3")).getJSONArray("data").getJSONObject(0)
@@ -157,10 +168,19 @@ class PoetryTest : AppTestBase() {
         val list = a.findViewById<RecyclerView>(R.id.mRecycler)
         val refresh = a.findViewById<SmartRefreshLayout>(R.id.mSwipeRefresh)
         idleUntil { list.adapter!!.itemCount == 10 }
-        refresh.autoLoadMore()
-        idleUntil { clock(50); list.adapter!!.itemCount == 14 }
+        offline {
+            refresh.autoLoadMore()
+            idleUntil { clock(50); toast() == "网络请求失败" }
+        }
+        idleUntil { clock(50); refresh.autoLoadMore(); list.adapter!!.itemCount == 14 }
+        assertEquals(rows("idPoetryTagInfo" to tang.getString("idPoetryTag"), "pageNum" to "2").map { it.poetryName }, list.names(R.id.tv_title).drop(10))
         assertTrue(texts(refresh).contains("茶喝完了~"))
         refresh.autoRefresh()
+        idleUntil { clock(50); list.adapter!!.itemCount == 10 }
+        // a tap on a row while a pull's answer is on its way
+        (SmartRefreshLayout::class.java.getDeclaredField("mOnMultiListener").apply { isAccessible = true }.get(refresh) as OnRefreshListener).onRefresh(refresh)
+        list.getChildAt(0).performClick()
+        assertNull(nextScreen())
         idleUntil { clock(50); list.adapter!!.itemCount == 10 }
         val first = rows("idPoetryTagInfo" to tang.getString("idPoetryTag"))[0]
         assertEquals(first.poetryName, list.names(R.id.tv_title)[0])
@@ -169,15 +189,9 @@ class PoetryTest : AppTestBase() {
 
         start(PoetryListActivity::class.java, bundleOf("type" to "0", "title" to "无名"))
         idleUntil { toast() == "暂无数据" }
-        val port = System.getProperty("http.proxyPort")
-        try {
-            System.setProperty("http.proxyPort", ServerSocket(0).use { it.localPort }.toString())
-            OkGo::class.java.getDeclaredField("client").apply { isAccessible = true }
-                .let { (it.get(OkGo.getInstance()) as OkHttpClient).connectionPool().evictAll() }
+        offline {
             start(PoetryListActivity::class.java, bundleOf("type" to "101", "title" to "思乡"))
             idleUntil { toast() == "网络请求失败" }
-        } finally {
-            System.setProperty("http.proxyPort", port)
         }
     }
 
@@ -225,7 +239,7 @@ class PoetryTest : AppTestBase() {
         assertNull(d.findViewById<View>(R.id.mRoot).background)
     }
 
-    /** J10: hot words ranked and coloured, empty search refused, results by author or content with paging. */
+    /** J10: hot words ranked and coloured, empty search refused, results by author or content with paging (again after a last page, a failed page asked again). */
     @Test
     fun j10_search() {
         val hot = JSONObject(post("SearchHotWordC/list")).getJSONArray("data")
@@ -246,8 +260,9 @@ class PoetryTest : AppTestBase() {
 
         val r = start(SearchResultActivity::class.java, bundleOf("content" to "。", "type" to 1))
         val list = r.findViewById<RecyclerView>(R.id.result_recycler)
+        val more = r.findViewById<SmartRefreshLayout>(R.id.mSmartSwipeRefresh)
         idleUntil { list.adapter!!.itemCount == 10 }
-        r.findViewById<SmartRefreshLayout>(R.id.mSmartSwipeRefresh).autoLoadMore()
+        more.autoLoadMore()
         idleUntil { clock(50); list.adapter!!.itemCount == 20 }
         val et = r.findViewById<EditText>(R.id.search_et)
         et.setText("李白")
@@ -256,9 +271,18 @@ class PoetryTest : AppTestBase() {
         assertEquals(rows("poetryPeople" to "李白").map { it.poetryName }, list.names(R.id.tv_title))
         list.item(1).performClick()
         assertEquals("李白", (opened(PoetryDetailActivity::class.java).getSerializableExtra("poetry") as PoetryRow).poetryPeople)
+        et.setText("。")
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idleUntil { list.adapter!!.itemCount == 10 }
+        offline {
+            more.autoLoadMore()
+            idleUntil { clock(50); toast() == "网络请求失败" }
+        }
+        idleUntil { clock(50); more.autoLoadMore(); list.adapter!!.itemCount == 20 }
+        assertEquals(rows("content" to "。", "pageNum" to "2").map { it.poetryName }, list.names(R.id.tv_title).drop(10))
     }
 
-    /** J14: collections listed and refreshed on collect, detail, night skin copied once and back to day, rate, settings. */
+    /** J14: collections listed and refreshed on collect and when emptied, detail, night skin copied once and back to day, rate, settings. */
     @Test
     fun j14_mine() {
         val token = login().token!!
@@ -278,6 +302,9 @@ class PoetryTest : AppTestBase() {
         assertEquals(listOf(today.poetryName, other.poetryName), list.names(R.id.tv_title))
         list.item(1).performClick()
         assertEquals(other, opened(PoetryDetailActivity::class.java).getSerializableExtra("poetry"))
+        listOf(today, other).forEach { post("ArticleCollectC/uncollect", "articleContentId" to it.idPoetryInfo!!, "token" to token) }
+        EventBus.getDefault().post(RefreshDataEvent())
+        idleUntil { list.adapter!!.itemCount == 0 }
 
         val dayNight = v.findViewById<TextView>(R.id.tv_day_night)
         val skin = File(app.filesDir, "skin/night.skin")

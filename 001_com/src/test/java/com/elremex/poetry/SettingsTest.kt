@@ -64,15 +64,21 @@ class SettingsTest : AppTestBase() {
         assertEquals(1, next.getIntExtra("type", 0))
     }
 
-    /** J15: delete account → confirm → the server forgets the user and the app clears it. */
+    /** J15: delete account → confirm → the server forgets the user and the app clears it; a network error keeps it. */
     @Test
     fun j15_deleteAccount() {
         val phone = "136" + (10000000..99999999).random()
         login(phone)
         val s = settings()
-        s.findViewById<View>(R.id.delete_account).performClick()
-        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val confirm = { s.findViewById<View>(R.id.delete_account).performClick(); (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        offline {
+            confirm()
+            idleUntil { toast() == "注销失败" }
+        }
+        assertTrue(SpUtils.getInstance(app).isLogin)
+        confirm()
         idleUntil { !SpUtils.getInstance(app).isLogin }
+        assertEquals("注销成功", toast())
         assertEquals("登录", s.button())
         assertTrue(post("AppUserC/login", "phone" to phone, "password" to "abc123").contains("用户不存在"))
     }

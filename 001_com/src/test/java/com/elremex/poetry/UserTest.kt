@@ -7,12 +7,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.elremex.poetry.activities.MainActivity
+import com.elremex.poetry.api.ApiCallBack
+import com.elremex.poetry.bean.UserInfo
 import com.elremex.poetry.dialog.ExitDialog
 import com.elremex.poetry.event.RefreshDataEvent
 import com.elremex.poetry.fragment.GameFragment
 import com.elremex.poetry.fragment.MyFragment
 import com.elremex.poetry.fragment.PoetryFragment
 import com.elremex.poetry.fragment.RecommendFragment
+import com.elremex.poetry.mvvm.login.LoginModel
 import com.elremex.poetry.search.SearchActivity
 import com.elremex.poetry.user.LoginActivity
 import com.elremex.poetry.user.RegisterActivity
@@ -63,7 +66,7 @@ class UserTest : AppTestBase() {
         assertEquals(user.userId, saved.userId)
     }
 
-    /** J3: empty fields are refused; a wrong password shows the server's message; "type"=1 refreshes and goes back. */
+    /** J3: empty fields are refused; a wrong password shows the server's message, a network error its toast; "type"=1 refreshes and goes back. */
     @Test
     fun j3_loginRulesAndErrors() {
         val p = phone()
@@ -73,6 +76,11 @@ class UserTest : AppTestBase() {
         a.fill(R.id.mEtPwd to "wrong1")
         idleUntil { toast() == "密码错误" }
         assertFalse(SpUtils.getInstance(app).isLogin)
+        offline {
+            a.fill(R.id.mEtPwd to "abc123")
+            idleUntil { toast() == "网络请求失败" }
+        }
+        assertFalse(a.isFinishing)
         val events = Refreshes().also { EventBus.getDefault().register(it) }
         try {
             a.fill(R.id.mEtPwd to "abc123")
@@ -83,6 +91,19 @@ class UserTest : AppTestBase() {
         } finally {
             EventBus.getDefault().unregister(events)
         }
+    }
+
+    /** LoginModel.updateUserInfo sends each field that is set, also when a field before it is not. */
+    @Test
+    fun j3_profileUpdate() {
+        val user = login()
+        var saved: UserInfo? = null
+        LoginModel().updateUserInfo(user.token!!, UserInfo(null, null, "新名", null, null, "女"), object : ApiCallBack<UserInfo> {
+            override fun onSuccess(bean: UserInfo?) { saved = bean }
+            override fun onFailed(code: Int, message: String?) = fail(message)
+        })
+        idleUntil { saved != null }
+        assertEquals("新名" to "女", saved!!.userName to saved!!.sex)
     }
 
     /** J3: the eye icon toggles the password, tvGo skips to MAIN, tvRegister opens REGISTER. */

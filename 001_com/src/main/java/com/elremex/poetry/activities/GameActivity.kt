@@ -114,18 +114,17 @@ class GameActivity : BaseActivity() {
                         val s = it.body()
                         XLog.d("pppooo: response:$s")
                         val fromJson = Gson().fromJson(s, ChallengeBean::class.java)
+                        // The list and index are reset by every answer, and the index goes back to
+                        // -1 so the increment in nextData lands on 0.
+                        challengeList.clear()
+                        currentChallenge = -1
                         fromJson?.let { bean ->
                             if (bean.data != null) {
-                                // The list and index are reset only when the response carries
-                                // data, and the index goes back to -1 so the increment in nextData
-                                // lands on 0.
-                                challengeList.clear()
-                                currentChallenge = -1
                                 challengeList.addAll(bean.data)
                             }
                         }
-                        // If the list is still empty, no question is shown and the timer never
-                        // starts.
+                        // If the list is empty, no question is shown and the timer is not
+                        // started.
                         if (!challengeList.isNullOrEmpty()) {
                             nextData()
                             startTimer()

@@ -107,6 +107,7 @@ class GameResultActivity : BaseActivity() {
 
                     override fun onError(response: Response<String>?) {
                         dismissProgressDialog()
+                        toast("网络请求失败")
                     }
                 })
     }

@@ -99,6 +99,7 @@ class PoetryListActivity : BaseActivity() {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
                     mPoetryList.clear()
+                    mAdapter?.notifyDataSetChanged()
                     loadData(false)
                 }
             })
@@ -142,6 +143,7 @@ class PoetryListActivity : BaseActivity() {
 
                         override fun onError(response: Response<String>?) {
                             super.onError(response)
+                            page--
                             if (isLoadMore) {
                                 findViewById<SmartRefreshLayout>(R.id.mSwipeRefresh).finishLoadMore(false)
                             } else {

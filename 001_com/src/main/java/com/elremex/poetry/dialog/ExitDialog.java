@@ -79,7 +79,7 @@ public class ExitDialog extends Dialog {
 
         public Builder setPositiveButton(int okText, DialogInterface.OnClickListener listener) {
             // The string resource is resolved right away, using the builder's context.
-            this.okText = (String) context.getText(okText);
+            this.okText = context.getString(okText);
             this.okButtonClickListener = listener;
             return this;
         }
@@ -96,7 +96,7 @@ public class ExitDialog extends Dialog {
         }
 
         public Builder setNegativeButton(int cancelText, DialogInterface.OnClickListener listener) {
-            this.cancelText = (String) context.getText(cancelText);
+            this.cancelText = context.getString(cancelText);
             this.cancelButtonClickListener = listener;
             return this;
         }

@@ -59,7 +59,7 @@ object GameConfigUtils {
                 if (response != null) {
                     val baseListEntry:BaseListEntry<GameConfig> = JsonUtils.fromJsonList(response.body(), GameConfig::class.java)
                     if (baseListEntry.status.equals("0")) {
-                        baseListEntry.data?.get(0)?.run {
+                        baseListEntry.data?.firstOrNull()?.run {
                             // 只覆盖服务器返回了值的配置项
                             answerTime?.let { GameConfigUtils.answerTime = it.toLong() }
                             startDate?.let { GameConfigUtils.startTime = it.toLong() }
@@ -67,9 +67,7 @@ object GameConfigUtils {
                             info001?.let { GameConfigUtils.gameRuleUrl = it }
                             info002?.let { GameConfigUtils.adPlusTime = it.toLong() }
                             info003?.let { GameConfigUtils.curTime = it.toLong() }
-                            if (GameConfigUtils.curTime > GameConfigUtils.endTime || GameConfigUtils.curTime < GameConfigUtils.startTime){
-                                GameConfigUtils.isGameOver = true
-                            }
+                            GameConfigUtils.isGameOver = GameConfigUtils.curTime > GameConfigUtils.endTime || GameConfigUtils.curTime < GameConfigUtils.startTime
                         }
                     }
                 }

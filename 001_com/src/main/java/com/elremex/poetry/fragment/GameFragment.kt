@@ -34,10 +34,12 @@ class GameFragment : BaseFragment() {
         return R.layout.fragment_game
     }
     var isShowAD = false;
+    private var animatorSet: AnimatorSet? = null
     override fun afterOnCreateView(view: View) {
         requireView().findViewById<XCardButton>(R.id.start_btn).post(object :Runnable{
             override fun run() {
                val animatorSet = AnimatorSet();
+                this@GameFragment.animatorSet = animatorSet
                 val  animator =  ObjectAnimator.ofFloat(requireView().findViewById<XCardButton>(R.id.start_btn), "scaleX", 0.8f, 1.1f)
                 animator.repeatCount = ValueAnimator.INFINITE
                 animator.repeatMode = ValueAnimator.REVERSE
@@ -97,6 +99,12 @@ class GameFragment : BaseFragment() {
         })
 
     }
+
+    override fun onDestroyView() {
+        animatorSet?.cancel()
+        super.onDestroyView()
+    }
+
     var isRewardTime = false;
     fun showAdDialog() {
         CustomDialog.Builder(mContext)

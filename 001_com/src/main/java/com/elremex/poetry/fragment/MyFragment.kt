@@ -100,7 +100,7 @@ class MyFragment : BaseFragment() {
                     if (response?.isSuccessful == true) {
                         val entryList =
                             JsonUtils.fromJsonList(response.body(), PoetryRow::class.java)
-                        if (entryList?.data?.isNotEmpty() == true) {
+                        if (entryList?.data != null) {
                             mPoetryList.clear()
                             mPoetryList.addAll(entryList.data!!)
                             mAdapter.notifyDataSetChanged()

@@ -61,6 +61,7 @@ class RecommendFragment : BaseFragment() {
         post.params("token", SpUtils.getInstance(mActivity).token)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {
+                    if (view == null) return
                     response.body()?.let {
                         val result = JsonUtils.fromJsonList(it, PoetryRow::class.java)
 
@@ -186,13 +187,18 @@ class RecommendFragment : BaseFragment() {
                         if (TextUtils.equals(data.data.toString(), "1")) {
                             //已经收藏
                             isCollected = true
-                            requireView().findViewById<XImageView>(R.id.mIvCollect)
-                                .setColorFilterOverride(
+                            view?.findViewById<XImageView>(R.id.mIvCollect)
+                                ?.setColorFilterOverride(
                                     ContextCompat.getColor(
                                         mActivity,
                                         R.color.poetry_text_color_golden
                                     )
                                 )
+                        } else {
+                            isCollected = false
+                            view?.findViewById<XImageView>(R.id.mIvCollect)?.setColorFilterOverride(
+                                ContextCompat.getColor(mActivity, R.color.poetry_light_gray_text_color)
+                            )
                         }
                     }
                 }
@@ -214,8 +220,8 @@ class RecommendFragment : BaseFragment() {
                             if (TextUtils.equals(data.status.toString(), "0")) {
                                 ToastUtils.toast(mActivity, "已取消收藏")
                                 isCollected = false
-                                requireView().findViewById<XImageView>(R.id.mIvCollect)
-                                    .setColorFilterOverride(
+                                view?.findViewById<XImageView>(R.id.mIvCollect)
+                                    ?.setColorFilterOverride(
                                         ContextCompat.getColor(
                                             mActivity,
                                             R.color.poetry_light_gray_text_color
@@ -238,8 +244,8 @@ class RecommendFragment : BaseFragment() {
                             if (TextUtils.equals(data.status.toString(), "0")) {
                                 ToastUtils.toast(mActivity, "收藏成功")
                                 isCollected = true
-                                requireView().findViewById<XImageView>(R.id.mIvCollect)
-                                    .setColorFilterOverride(
+                                view?.findViewById<XImageView>(R.id.mIvCollect)
+                                    ?.setColorFilterOverride(
                                         ContextCompat.getColor(
                                             mActivity,
                                             R.color.poetry_text_color_golden
@@ -275,8 +281,8 @@ class RecommendFragment : BaseFragment() {
     }
 
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        super.onDestroy()
+        super.onDestroyView()
     }
 }

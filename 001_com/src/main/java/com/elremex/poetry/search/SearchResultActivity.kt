@@ -133,6 +133,7 @@ class SearchResultActivity : BaseActivity(),View.OnClickListener {
         var content =  search_et.text.toString().trim { it <= ' ' }
         if (content.isEmpty()) return
         page = 1
+        mSmartSwipeRefresh.setNoMoreData(false)
         mContent = content
         searchData(content,true)
     }
@@ -178,6 +179,7 @@ class SearchResultActivity : BaseActivity(),View.OnClickListener {
 
                     override fun onError(response: Response<String>?) {
                         super.onError(response)
+                        page -= 1
                         mSmartSwipeRefresh?.finishLoadMore(false)
 
                         ToastUtils.toast(mActivity,"网络请求失败")

@@ -81,7 +81,7 @@ class FeedBackActivity : BaseActivity() {
                 override fun onSuccess(response: Response<String?>?) {
                     if (response == null || !response.isSuccessful()) return
                     val data = JsonUtils.fromJsonList(response.body(), FeedbackType::class.java).data
-                    if (data != null) {
+                    if (!data.isNullOrEmpty()) {
                         mFeedbackTypeList.addAll(data)
                         mFeedbackTypeList[0].isSelected = true
                         mAdapter?.notifyDataSetChanged()
@@ -102,7 +102,7 @@ class FeedBackActivity : BaseActivity() {
             return
         }
 
-        idQuestionType = mFeedbackTypeList[mCurrentPos].idQuestionType!!
+        idQuestionType = mFeedbackTypeList.getOrNull(mCurrentPos)?.idQuestionType ?: return this.toast("请选择问题类型")
 
         OkGo.post<String>("http://203.0.113.10:8090/app/TQuestionSuggestC/add")
             .params("token", SpUtils.getInstance(mActivity).token)
@@ -117,8 +117,7 @@ class FeedBackActivity : BaseActivity() {
 
                 override fun onError(response: Response<String?>?) {
                     super.onError(response)
-                    this@FeedBackActivity.toast("感谢您的建议")
-                    this@FeedBackActivity.finish()
+                    this@FeedBackActivity.toast("网络请求失败")
                 }
             })
     }

@@ -139,6 +139,7 @@ class SettingsActivity : BaseActivity() {
                                 )
                                 if ("0" == baseInfo.status) {
                                     //注销成功
+                                    ToastUtils.toast(mActivity,"注销成功")
                                     SpUtils.getInstance(mActivity).clearUserInfo()
                                     EventBus.getDefault().post(RefreshDataEvent())
                                 }
@@ -147,7 +148,7 @@ class SettingsActivity : BaseActivity() {
                     }
 
                     override fun onError(response: Response<String>?) {
-                        ToastUtils.toast(mActivity,"注销成功")
+                        ToastUtils.toast(mActivity,"注销失败")
                     }
                 })
     }

@@ -112,7 +112,7 @@ class LoginActivity : BaseActivity() {
         })
         findViewById<TextView>(R.id.tvRegister).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                RouterUtils.navigation(mActivity, RouterPath.REGISTER)
+                RouterUtils.navigation(mActivity, RouterPath.REGISTER, intent.extras)
             }
         })
 

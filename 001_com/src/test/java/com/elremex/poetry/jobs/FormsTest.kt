@@ -52,9 +52,18 @@ class FormsTest : AppTestBase() {
         assertNull(nextScreen())
     }
 
-    /** J17 FeedBackActivity: the server's types, first selected, a tap selects another; empty content / contact toasted; the server stores the feedback. */
+    /** J17 FeedBackActivity: the server's types, first selected, a tap selects another; empty content / contact toasted; the server stores the feedback; no types loaded → toast. */
     @Test
     fun j17_feedback() {
+        offline {
+            val f = start(FeedBackActivity::class.java)
+            idleNetwork()
+            f.type(R.id.mEtContent, "字太小")
+            f.type(R.id.mEtPhone, "qq 10086")
+            f.tap(R.id.mBtnCommit)
+            assertEquals("请选择问题类型", toast())
+            assertFalse(f.isFinishing)
+        }
         val a = start(FeedBackActivity::class.java)
         val types = a.findViewById<RecyclerView>(R.id.mTypeRecycler)
         val shown = { (0 until types.childCount).map { types.getChildAt(it) as TextView }.map { it.text.toString() to it.isSelected } }

@@ -139,6 +139,28 @@ class GameTest : AppTestBase() {
         }
     }
 
+    /** J12: the questions are used up and the server, its activity over, sends no more: the challenge stops asking. */
+    @Test
+    fun j12_noMoreQuestions() {
+        login()
+        val a = start(GameActivity::class.java)
+        idleUntil { a.peek("mCurrentChallengeData") != null }
+        val ch = a.findViewById<RecyclerView>(R.id.recycler_choice)
+        val end = server.field("endDate")
+        val was = end.getLong(server)
+        end.setLong(server, 0)
+        try {
+            repeat((a.peek("challengeList") as List<*>).size) {
+                (a.peek("mCurrentChallengeData") as ChallengeBean.Data).downPoetry.forEach { w -> ch.getChildAt(ch.cells().indexOf("$w")).performClick(); clock(50) }
+                a.tap(R.id.tvNext)
+                clock(50)
+            }
+            idleUntil { clock(50); a.peek("currentChallenge") == -1 }
+        } finally {
+            end.setLong(server, was)
+        }
+    }
+
     /** J13 GameResultActivity: counts stored by the server, its words, percentage and ranking shown; share → QR image; retry after 3 s. */
     @Test
     fun j13_result() {

@@ -275,7 +275,7 @@ public class CSJADProvider extends IADProvider {
             // to milliseconds, so a delay of 3 becomes 3000.
             tTAdNative.loadSplashAd(new AdSlot.Builder().setCodeId(splashADParam.getPosId()) //广告代码位
                     .setIsAutoPlay(true) //是否播放视频
-                    .setExpressViewAcceptedSize(ADUtils.px2dp(activity, height), ADUtils.px2dp(activity, height))
+                    .setExpressViewAcceptedSize(ADUtils.px2dp(activity, width), ADUtils.px2dp(activity, height))
                     .setImageAcceptedSize(width, height)
                     .build(), new TTAdNative.CSJSplashAdListener() {
                 @Override

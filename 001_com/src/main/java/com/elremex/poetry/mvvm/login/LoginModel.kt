@@ -35,6 +35,11 @@ class LoginModel {
                         }
                     }
                 }
+
+                override fun onError(response: Response<String>?) {
+                    super.onError(response)
+                    callBack?.onFailed(-1, "网络请求失败")
+                }
             })
     }
 
@@ -71,6 +76,11 @@ class LoginModel {
                             }
                         }
                     }
+
+                    override fun onError(response: Response<String>?) {
+                        super.onError(response)
+                        callBack?.onFailed(-1, "网络请求失败")
+                    }
                 })
         } else {
             callBack?.onFailed(100, "两次密码不一致")
@@ -99,23 +109,22 @@ class LoginModel {
                         }
                     }
                 }
+
+                override fun onError(response: Response<String>?) {
+                    super.onError(response)
+                    callBack?.onFailed(-1, "网络请求失败")
+                }
             })
     }
 
     fun updateUserInfo(token: String, userInfo: UserInfo?, callBack: ApiCallBack<UserInfo>?) {
         if (userInfo == null) return
         val request = OkGo.post<String>("http://203.0.113.1:8090/app/")
-        // Each field is only sent when all the fields before it are set
-        userInfo.avatar?.let { avatar ->
-            request.params("avatar", avatar)
-            userInfo.birthday?.let { birthday ->
-                request.params("birthday", birthday)
-                userInfo.userName?.let { userName ->
-                    request.params("name", userName)
-                    userInfo.sex?.let { sex -> request.params("sex", sex) }
-                }
-            }
-        }
+        // Each field is sent when it is set
+        userInfo.avatar?.let { avatar -> request.params("avatar", avatar) }
+        userInfo.birthday?.let { birthday -> request.params("birthday", birthday) }
+        userInfo.userName?.let { userName -> request.params("name", userName) }
+        userInfo.sex?.let { sex -> request.params("sex", sex) }
         request.params("token", token)
         request.execute(object : StringCallback() {
             override fun onSuccess(response: Response<String>?) {
@@ -134,6 +143,11 @@ class LoginModel {
                         callBack?.onFailed(-1, "数据请求失败")
                     }
                 }
+            }
+
+            override fun onError(response: Response<String>?) {
+                super.onError(response)
+                callBack?.onFailed(-1, "网络请求失败")
             }
         })
     }
