@@ -123,7 +123,7 @@ class PoetryTest : AppTestBase() {
         idleNetwork()
     }
 
-    /** J7: categories and tags from the server, pinyin order and side bar for 类型/作者, cache, tag → list. */
+    /** J7: categories and tags from the server, pinyin order and side bar for 类型/作者, cache, tag → list; network error toasted. */
     @Test
     fun j7_categories() {
         val f = tab(R.id.tab_poetry, "tab1").requireView()
@@ -158,6 +158,10 @@ class PoetryTest : AppTestBase() {
         content.item(7).performClick()
         val list = opened(PoetryListActivity::class.java)
         assertEquals("写景" to "103", list.getStringExtra("title") to list.getStringExtra("type"))
+        offline {
+            tab(R.id.tab_poetry, "tab1")
+            idleUntil { toast() == "网络请求失败" }
+        }
     }
 
     /** J8: a tag's poems page by page to the total (a failed page is asked again), refresh, detail, and the empty and network-error toasts. */

@@ -75,8 +75,7 @@ class CollectPoetryActivity : BaseActivity() {
                     // sees the same outcome either way.
                     override fun onError(response: Response<String>?) {
                         super.onError(response)
-                        toast("谢谢您的推荐，我们尽快安排!")
-                        finish()
+                        toast("网络请求失败")
                     }
                 })
     }

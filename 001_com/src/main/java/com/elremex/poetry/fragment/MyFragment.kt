@@ -139,8 +139,8 @@ class MyFragment : BaseFragment() {
         loadCollectionData()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        super.onDestroy()
+        super.onDestroyView()
     }
 }

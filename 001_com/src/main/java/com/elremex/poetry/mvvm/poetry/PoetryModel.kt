@@ -31,6 +31,11 @@ class PoetryModel {
                             apiCallBack?.onFailed(-1, "网络请求失败")
                         }
                     }
+
+                    override fun onError(response: Response<String>?) {
+                        super.onError(response)
+                        apiCallBack?.onFailed(-1, "网络请求失败")
+                    }
                 })
     }
 
@@ -55,6 +60,11 @@ class PoetryModel {
                         if (response == null) {
                             apiCallBack?.onFailed(-1, "网络请求失败")
                         }
+                    }
+
+                    override fun onError(response: Response<String>?) {
+                        super.onError(response)
+                        apiCallBack?.onFailed(-1, "网络请求失败")
                     }
                 })
     }
