@@ -36,7 +36,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.net.ServerSocket
 import java.text.SimpleDateFormat
 import java.util.*
 
@@ -102,13 +101,9 @@ class CoreTest : AppTestBase() {
             override fun onFailed(msg: String) { results += msg }
             override fun onFinish() { results += "finish" }
         }
-        val proxy = System.getProperty("http.proxyPort")
-        System.setProperty("http.proxyPort", ServerSocket(0).use { it.localPort }.toString())
-        try {
+        offline {
             PApiData.newInstance().register("136" + (10000000..99999999).random(), "abc123", observer)
             idleUntil { results.size == 2 }
-        } finally {
-            System.setProperty("http.proxyPort", proxy)
         }
         val phone2 = "135" + (10000000..99999999).random()
         PApiData.newInstance().register(phone2, "abc123", observer)
