@@ -65,18 +65,18 @@ class GameFragment : BaseFragment() {
                         XLog.d("showAD Dialog and .....")
                         showAdDialog()
                     }else{
-                        RouterUtils.navigation(mActivity, RouterPath.getGAME_START())
+                        RouterUtils.navigation(mActivity, RouterPath.GAME_START)
                     }
                 }
             }else{
-                RouterUtils.navigation(mActivity, RouterPath.getLOGIN())
+                RouterUtils.navigation(mActivity, RouterPath.LOGIN)
             }
         }
         requireView().findViewById<LinearLayout>(R.id.ll_challenge_rule).setOnClickListener {
             Bundle().run {
                 putString("data",GameConfigUtils.gameRuleUrl)
                 putString("title","挑战规则")
-                RouterUtils.navigationWeb(mActivity, RouterPath.getWEB_URL(), this)
+                RouterUtils.navigationWeb(mActivity, RouterPath.WEB_URL, this)
             }
         }
         initData()
@@ -118,7 +118,7 @@ class GameFragment : BaseFragment() {
                         }
                         val bundle = Bundle()
                         bundle.putBoolean("isRewardTime", isRewardTime)
-                        RouterUtils.navigation(mActivity, RouterPath.getGAME_START(),bundle)
+                        RouterUtils.navigation(mActivity, RouterPath.GAME_START,bundle)
                     }
 
                 })
@@ -158,7 +158,7 @@ class GameFragment : BaseFragment() {
                     override fun onADClose() {
                         val bundle = Bundle()
                         bundle.putBoolean("isRewardTime", isRewardTime)
-                        RouterUtils.navigation(mActivity, RouterPath.getGAME_START(),bundle)
+                        RouterUtils.navigation(mActivity, RouterPath.GAME_START,bundle)
                         isRewardTime = false
                     }
 
@@ -170,7 +170,7 @@ class GameFragment : BaseFragment() {
                         ToastUtils.toast(context, "视频迷路了~，咱们直接开始挑战吧！")
                         val bundle = Bundle()
                         bundle.putBoolean("isRewardTime", isRewardTime)
-                        RouterUtils.navigation(mActivity, RouterPath.getGAME_START(),bundle)
+                        RouterUtils.navigation(mActivity, RouterPath.GAME_START,bundle)
                     }
 
                 })
@@ -180,7 +180,7 @@ class GameFragment : BaseFragment() {
                 ToastUtils.toast(context, "视频迷路了~，咱们直接开始挑战吧！")
                 val bundle = Bundle()
                 bundle.putBoolean("isRewardTime", isRewardTime)
-                RouterUtils.navigation(mActivity, RouterPath.getGAME_START(),bundle)
+                RouterUtils.navigation(mActivity, RouterPath.GAME_START,bundle)
                 isRewardTime = false
             }
 

@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 Bundle bundle = new Bundle();
                 bundle.putString("content", mHotWords.get(position).getHotWord());
                 bundle.putInt("type", 1);
-                RouterUtils.navigation(mActivity, RouterPath.getSEARCH_RESULT(), bundle);
+                RouterUtils.navigation(mActivity, RouterPath.SEARCH_RESULT, bundle);
             }
         });
     }
@@ -120,6 +120,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         Bundle bundle = new Bundle();
         bundle.putString("content", mSearchEt.getText().toString().trim());
         bundle.putInt("type", 1);
-        RouterUtils.navigation(mActivity, RouterPath.getSEARCH_RESULT(), bundle);
+        RouterUtils.navigation(mActivity, RouterPath.SEARCH_RESULT, bundle);
     }
 }

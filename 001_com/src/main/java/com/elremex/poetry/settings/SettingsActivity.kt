@@ -58,27 +58,27 @@ class SettingsActivity : BaseActivity() {
 
         // 隐私政策
         mPrivacy.setOnClickListener {
-            RouterUtils.navigationWeb(mActivity, RouterPath.getPRIVACY_POLICY(), null)
+            RouterUtils.navigationWeb(mActivity, RouterPath.PRIVACY_POLICY, null)
         }
         // 用户服务协议
         mService.setOnClickListener {
-            RouterUtils.navigationWeb(mActivity, RouterPath.getUSER_SERVICE(), null)
+            RouterUtils.navigationWeb(mActivity, RouterPath.USER_SERVICE, null)
         }
         // 关于我们
         mAboutUs.setOnClickListener {
-            RouterUtils.navigation(mActivity, RouterPath.getABOUT_US())
+            RouterUtils.navigation(mActivity, RouterPath.ABOUT_US)
         }
         // 投稿
         mCommitArticle.setOnClickListener {
-            RouterUtils.navigation(mActivity, RouterPath.getCOMMIT_ARTICLE())
+            RouterUtils.navigation(mActivity, RouterPath.COMMIT_ARTICLE)
         }
         // 广告管理
         mADSettings.setOnClickListener {
-            RouterUtils.navigation(mActivity, RouterPath.getAD_SETTINGS())
+            RouterUtils.navigation(mActivity, RouterPath.AD_SETTINGS)
         }
         //意见反馈
         mTuCao.setOnClickListener {
-            RouterUtils.navigation(mActivity, RouterPath.getFEEDBACK())
+            RouterUtils.navigation(mActivity, RouterPath.FEEDBACK)
         }
         mCacheItem.subText = CacheUtils.getTotalCacheSize(this)
         mCacheItem.setOnClickListener {
@@ -108,7 +108,7 @@ class SettingsActivity : BaseActivity() {
             } else {
                 val bundle = Bundle()
                 bundle.putInt("type", 1)
-                RouterUtils.navigation(mActivity, RouterPath.getLOGIN(), bundle)
+                RouterUtils.navigation(mActivity, RouterPath.LOGIN, bundle)
                 EventBus.getDefault().post(RefreshDataEvent())
             }
             if (SpUtils.getInstance(mActivity).isLogin) {

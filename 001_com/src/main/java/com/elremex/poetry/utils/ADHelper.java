@@ -176,11 +176,11 @@ public class ADHelper {
     public void showSplashAD(Activity activity, String adTag, ViewGroup container, View skipView, int adFetchDelay) {
         if (!isShowAd) {
             if(SpUtils.getInstance(activity).isLogin()) {
-                RouterUtils.navigation(activity, RouterPath.getMAIN());
+                RouterUtils.navigation(activity, RouterPath.MAIN);
             }else {
                 Bundle bundle = new Bundle();
                 bundle.putString("toType", "1");
-                RouterUtils.navigation(activity, RouterPath.getLOGIN(), bundle);
+                RouterUtils.navigation(activity, RouterPath.LOGIN, bundle);
             }
             activity.finish();
             return;
@@ -200,11 +200,11 @@ public class ADHelper {
                 super.onADTick(millisUntilFinished);
                 if (millisUntilFinished >= adFetchDelay) {
                     if(SpUtils.getInstance(activity).isLogin()) {
-                        RouterUtils.navigation(activity, RouterPath.getMAIN());
+                        RouterUtils.navigation(activity, RouterPath.MAIN);
                     }else {
                         Bundle bundle = new Bundle();
                         bundle.putString("toType", "1");
-                        RouterUtils.navigation(activity, RouterPath.getLOGIN(), bundle);
+                        RouterUtils.navigation(activity, RouterPath.LOGIN, bundle);
                     }
                     activity.finish();
                 } else if (millisUntilFinished >= 3) {
@@ -213,11 +213,11 @@ public class ADHelper {
                         @Override
                         public void onClick(View v) {
                             if(SpUtils.getInstance(activity).isLogin()) {
-                                RouterUtils.navigation(activity, RouterPath.getMAIN());
+                                RouterUtils.navigation(activity, RouterPath.MAIN);
                             }else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("toType", "1");
-                                RouterUtils.navigation(activity, RouterPath.getLOGIN(), bundle);
+                                RouterUtils.navigation(activity, RouterPath.LOGIN, bundle);
                             }
                             activity.finish();
                         }
@@ -229,11 +229,11 @@ public class ADHelper {
             public void onError(int code, String msg) {
                 super.onError(code, msg);
                 if(SpUtils.getInstance(activity).isLogin()) {
-                    RouterUtils.navigation(activity, RouterPath.getMAIN());
+                    RouterUtils.navigation(activity, RouterPath.MAIN);
                 }else {
                     Bundle bundle = new Bundle();
                     bundle.putString("toType", "1");
-                    RouterUtils.navigation(activity, RouterPath.getLOGIN(), bundle);
+                    RouterUtils.navigation(activity, RouterPath.LOGIN, bundle);
                 }
                 activity.finish();
             }
@@ -242,11 +242,11 @@ public class ADHelper {
             public void onADSkip() {
                 super.onADSkip();
                 if(SpUtils.getInstance(activity).isLogin()) {
-                    RouterUtils.navigation(activity, RouterPath.getMAIN());
+                    RouterUtils.navigation(activity, RouterPath.MAIN);
                 }else {
                     Bundle bundle = new Bundle();
                     bundle.putString("toType", "1");
-                    RouterUtils.navigation(activity, RouterPath.getLOGIN(), bundle);
+                    RouterUtils.navigation(activity, RouterPath.LOGIN, bundle);
                 }
                 activity.finish();
             }
@@ -255,11 +255,11 @@ public class ADHelper {
             public void onComplete() {
                 super.onComplete();
                 if(SpUtils.getInstance(activity).isLogin()) {
-                    RouterUtils.navigation(activity, RouterPath.getMAIN());
+                    RouterUtils.navigation(activity, RouterPath.MAIN);
                 }else {
                     Bundle bundle = new Bundle();
                     bundle.putString("toType", "1");
-                    RouterUtils.navigation(activity, RouterPath.getLOGIN(), bundle);
+                    RouterUtils.navigation(activity, RouterPath.LOGIN, bundle);
                 }
                 activity.finish();
             }
