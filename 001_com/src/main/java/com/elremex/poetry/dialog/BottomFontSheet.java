@@ -34,10 +34,10 @@ public class BottomFontSheet extends SuperBottomSheetFragment implements View.On
     public static final int[] FONT_SIZE_DP_ARR = {16, 18, 20};// dp大小
 
     /**
-     * Current size index. initView overwrites it from SpUtils, so the value 1 only holds until the
-     * view is created.
+     * Current size index. initView overwrites it from SpUtils, so FONT_SIZE_MIDDLE only holds until
+     * the view is created.
      */
-    private int defaultFontSize = 1;
+    private int defaultFontSize = FONT_SIZE_MIDDLE;
 
     private Context mContext;
 
@@ -100,14 +100,15 @@ public class BottomFontSheet extends SuperBottomSheetFragment implements View.On
     }
 
     /**
-     * Marks exactly one size view as selected. Any index other than 0 or 1 selects the big size.
+     * Marks exactly one size view as selected. Any index other than small or middle selects the big
+     * size.
      */
     public void changeFontSize() {
-        if (defaultFontSize == 0) {
+        if (defaultFontSize == FONT_SIZE_SMALL) {
             mTvSmallSize.setSelected(true);
             mTvMiddleSize.setSelected(false);
             mTvBigSize.setSelected(false);
-        } else if (defaultFontSize == 1) {
+        } else if (defaultFontSize == FONT_SIZE_MIDDLE) {
             mTvSmallSize.setSelected(false);
             mTvMiddleSize.setSelected(true);
             mTvBigSize.setSelected(false);

@@ -70,7 +70,7 @@ class SearchResultActivity : BaseActivity(),View.OnClickListener {
         mAdapter = PoetryListAdapter(R.layout.item_poetry_list,mPoetryList)
         result_recycler.adapter = mAdapter
         result_recycler.layoutManager = LinearLayoutManager(this)
-        result_recycler.addItemDecoration(DividerItemDecoration(mActivity, 1, OsUtils.dp2px(mActivity,10f),0))
+        result_recycler.addItemDecoration(DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL, OsUtils.dp2px(mActivity,10f),0))
         mAdapter.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
             bundle.putString("idPoetryInfo",mPoetryList[position].idPoetryInfo)

@@ -3,6 +3,7 @@ package com.elremex.poetry.settings
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -34,7 +35,7 @@ class AboutUsActivity :BaseActivity(){
     private fun initData(){
         val mToolBar:XToolBarLayout = this.findViewById(R.id.mToolBar);
         mToolBar.setTitle("关于我们");
-        mToolBar.setTitleLayoutGravity(1)
+        mToolBar.setTitleLayoutGravity(Gravity.CENTER_HORIZONTAL)
         mToolBar.setOnBackClickListener(object:OnXToolBarBackClickListener{
             override fun onBackClick(v: View?) {
                 this@AboutUsActivity.finish()

@@ -5,6 +5,7 @@ import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.calvilia.common.log.XLog
 import com.elremex.poetry.api.ApiCallBack
+import com.elremex.poetry.api.ErrorCode
 import com.elremex.poetry.bean.UserInfo
 import com.elremex.poetry.utils.JsonUtils
 
@@ -17,7 +18,7 @@ class LoginModel {
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
                     if (response == null) {
-                        callBack?.onFailed(500, "服务器错误")
+                        callBack?.onFailed(ErrorCode.SERVER_ERROR, "服务器错误")
                     } else {
                         XLog.d("LOGIN - Response: ${response.code()}")
                         if (response.isSuccessful) {
@@ -28,17 +29,17 @@ class LoginModel {
 
 
                             } else {
-                                callBack?.onFailed(201, entry.message)
+                                callBack?.onFailed(ErrorCode.USER_NOT_FOUND, entry.message)
                             }
                         } else {
-                            callBack?.onFailed(-1, "数据请求失败")
+                            callBack?.onFailed(ErrorCode.FAILED, "数据请求失败")
                         }
                     }
                 }
 
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
-                    callBack?.onFailed(-1, "网络请求失败")
+                    callBack?.onFailed(ErrorCode.FAILED, "网络请求失败")
                 }
             })
     }
@@ -61,7 +62,7 @@ class LoginModel {
 
                     override fun onSuccess(response: Response<String>?) {
                         if (response == null) {
-                            callBack?.onFailed(500, "服务器错误")
+                            callBack?.onFailed(ErrorCode.SERVER_ERROR, "服务器错误")
                         } else {
                             XLog.d("REGISTER - Reponse: ${response.code()}")
                             if (response.isSuccessful) {
@@ -69,21 +70,21 @@ class LoginModel {
                                 if (entry.status == "0") {
                                     callBack?.onSuccess(entry.data)
                                 } else {
-                                    callBack?.onFailed(201, entry.message)
+                                    callBack?.onFailed(ErrorCode.USER_EXIST, entry.message)
                                 }
                             } else {
-                                callBack?.onFailed(-1, "数据请求失败")
+                                callBack?.onFailed(ErrorCode.FAILED, "数据请求失败")
                             }
                         }
                     }
 
                     override fun onError(response: Response<String>?) {
                         super.onError(response)
-                        callBack?.onFailed(-1, "网络请求失败")
+                        callBack?.onFailed(ErrorCode.FAILED, "网络请求失败")
                     }
                 })
         } else {
-            callBack?.onFailed(100, "两次密码不一致")
+            callBack?.onFailed(ErrorCode.PASSWORD_NOT_EQUALS, "两次密码不一致")
         }
 
     }
@@ -94,7 +95,7 @@ class LoginModel {
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
                     if (response == null) {
-                        callBack?.onFailed(500, "服务器错误")
+                        callBack?.onFailed(ErrorCode.SERVER_ERROR, "服务器错误")
                     } else {
                         if (response.isSuccessful) {
                             val entry =
@@ -102,17 +103,17 @@ class LoginModel {
                             if (entry.status == "0") {
                                 callBack?.onSuccess(entry.data)
                             } else {
-                                callBack?.onFailed(-1, entry.message)
+                                callBack?.onFailed(ErrorCode.FAILED, entry.message)
                             }
                         } else {
-                            callBack?.onFailed(-1, "数据请求失败")
+                            callBack?.onFailed(ErrorCode.FAILED, "数据请求失败")
                         }
                     }
                 }
 
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
-                    callBack?.onFailed(-1, "网络请求失败")
+                    callBack?.onFailed(ErrorCode.FAILED, "网络请求失败")
                 }
             })
     }
@@ -129,7 +130,7 @@ class LoginModel {
         request.execute(object : StringCallback() {
             override fun onSuccess(response: Response<String>?) {
                 if (response == null) {
-                    callBack?.onFailed(500, "服务器错误")
+                    callBack?.onFailed(ErrorCode.SERVER_ERROR, "服务器错误")
                 } else {
                     XLog.d("UPDATE_USER_INFO - Response: ${response.code()}")
                     if (response.isSuccessful) {
@@ -137,17 +138,17 @@ class LoginModel {
                         if (entry.status == "0") {
                             callBack?.onSuccess(entry.data)
                         } else {
-                            callBack?.onFailed(-1, entry.message)
+                            callBack?.onFailed(ErrorCode.FAILED, entry.message)
                         }
                     } else {
-                        callBack?.onFailed(-1, "数据请求失败")
+                        callBack?.onFailed(ErrorCode.FAILED, "数据请求失败")
                     }
                 }
             }
 
             override fun onError(response: Response<String>?) {
                 super.onError(response)
-                callBack?.onFailed(-1, "网络请求失败")
+                callBack?.onFailed(ErrorCode.FAILED, "网络请求失败")
             }
         })
     }

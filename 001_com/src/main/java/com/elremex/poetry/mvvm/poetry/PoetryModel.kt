@@ -5,6 +5,7 @@ import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.calvilia.common.log.XLog
 import com.elremex.poetry.api.ApiCallBack
+import com.elremex.poetry.api.ErrorCode
 import com.elremex.poetry.bean.PoetryCategory
 import com.elremex.poetry.bean.PoetrySubCategory
 import com.elremex.poetry.utils.JsonUtils
@@ -24,17 +25,17 @@ class PoetryModel {
                             if (baseEntry.data != null) {
                                 apiCallBack?.onSuccess(baseEntry.data)
                             } else {
-                                apiCallBack?.onFailed(-1, baseEntry.message)
+                                apiCallBack?.onFailed(ErrorCode.FAILED, baseEntry.message)
                             }
                         }
                         if (response == null) {
-                            apiCallBack?.onFailed(-1, "网络请求失败")
+                            apiCallBack?.onFailed(ErrorCode.FAILED, "网络请求失败")
                         }
                     }
 
                     override fun onError(response: Response<String>?) {
                         super.onError(response)
-                        apiCallBack?.onFailed(-1, "网络请求失败")
+                        apiCallBack?.onFailed(ErrorCode.FAILED, "网络请求失败")
                     }
                 })
     }
@@ -54,17 +55,17 @@ class PoetryModel {
                             if (baseEntry.data != null) {
                                 apiCallBack?.onSuccess(baseEntry.data)
                             } else {
-                                apiCallBack?.onFailed(-1, baseEntry.message)
+                                apiCallBack?.onFailed(ErrorCode.FAILED, baseEntry.message)
                             }
                         }
                         if (response == null) {
-                            apiCallBack?.onFailed(-1, "网络请求失败")
+                            apiCallBack?.onFailed(ErrorCode.FAILED, "网络请求失败")
                         }
                     }
 
                     override fun onError(response: Response<String>?) {
                         super.onError(response)
-                        apiCallBack?.onFailed(-1, "网络请求失败")
+                        apiCallBack?.onFailed(ErrorCode.FAILED, "网络请求失败")
                     }
                 })
     }
