@@ -14,6 +14,7 @@ import com.calvilia.common.utils.utils.KeyBoardUtils
 import com.calvilia.common.widget.roundview.XRoundButton
 import com.calvilia.common.widget.utils.XStatusBarHelper
 import com.elremex.poetry.R
+import com.elremex.poetry.api.Api
 
 /**
  * 推荐收录
@@ -62,7 +63,7 @@ class CollectPoetryActivity : BaseActivity() {
             return
         }
         // Both values are sent trimmed as form parameters "name" and "author".
-        OkGo.post<String>("http://203.0.113.10:8090/app/TEmployInfoC/add")
+        OkGo.post<String>(Api.COMMIT_ARTICLE)
                 .params("name", findViewById<EditText>(R.id.mEtTitle).text.trim().toString())
                 .params("author", findViewById<EditText>(R.id.mEtAuthor).text.trim().toString())
                 .execute(object : StringCallback() {

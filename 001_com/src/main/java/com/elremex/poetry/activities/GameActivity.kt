@@ -22,6 +22,7 @@ import com.calvilia.common.widget.utils.XStatusBarHelper
 import com.calvilia.ktutils.isNULL
 import com.calvilia.ktutils.isNotNULL
 import com.elremex.poetry.R
+import com.elremex.poetry.api.Api
 import com.elremex.poetry.adapter.GameAnswerAdapter
 import com.elremex.poetry.adapter.GameChoiceAdapter
 import com.elremex.poetry.bean.ChallengeBean
@@ -103,7 +104,7 @@ class GameActivity : BaseActivity() {
 
     private fun loadData() {
         showProgressDialog("加载中")
-        val post: PostRequest<String> = OkGo.post("http://203.0.113.10:8090/app/TAppActivityInfoC/sign")
+        val post: PostRequest<String> = OkGo.post(Api.JOIN_CHALLENGE)
         val userInfo = SpUtils.getInstance(this).getUserInfo()
         post.params("userid", userInfo!!.userId)
             .params("idActivityInfo", "1")

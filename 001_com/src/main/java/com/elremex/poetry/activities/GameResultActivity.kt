@@ -15,6 +15,7 @@ import com.calvilia.common.utils.utils.AppUtils
 import com.calvilia.common.widget.utils.XStatusBarHelper
 import com.calvilia.filechooser.FileShare
 import com.elremex.poetry.R
+import com.elremex.poetry.api.Api
 import com.elremex.poetry.bean.ChallengeResult
 import com.elremex.poetry.utils.JsonUtils
 import com.elremex.poetry.utils.RouterPath
@@ -78,7 +79,7 @@ class GameResultActivity : BaseActivity() {
 
     private fun initData() {
         showProgressDialog("获取结果")
-        OkGo.post<String>("http://203.0.113.10:8090/app/TAppActivityUserDataC/add")
+        OkGo.post<String>(Api.CHALLENGE_RESULT)
                 .params("idAppActivityInfo", 1)
                 .params("userid", SpUtils.getInstance(this).userInfo!!.userId)
                 .params("answerCount", "${rightNum + wrongNum}")

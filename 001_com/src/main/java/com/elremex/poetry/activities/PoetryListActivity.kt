@@ -16,6 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.elremex.poetry.R
+import com.elremex.poetry.api.Api
 import com.elremex.poetry.adapter.PoetryListAdapter
 import com.elremex.poetry.bean.Poetry
 import com.elremex.poetry.bean.PoetryRow
@@ -107,7 +108,7 @@ class PoetryListActivity : BaseActivity() {
     }
 
     private fun loadData(isLoadMore: Boolean) {
-        OkGo.post<String>("http://203.0.113.10:8090/app/TPoetryInfoC/list")
+        OkGo.post<String>(Api.POETRY_LIST)
                 .run {
                     params("token", SpUtils.getInstance(mActivity).token)
                     params("idPoetryTagInfo", type)

@@ -21,6 +21,7 @@ import com.calvilia.common.widget.imageview.XImageView
 import com.calvilia.filechooser.FileShare
 import com.dorrilor.adcore.base.ADCallback
 import com.elremex.poetry.R
+import com.elremex.poetry.api.Api
 import com.elremex.poetry.base.BaseData
 import com.elremex.poetry.bean.PoetryRow
 import com.elremex.poetry.event.RefreshDataEvent
@@ -57,7 +58,7 @@ class RecommendFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_month).text = calendar.getMonthEnglish()
         requireView().findViewById<TextView>(R.id.tv_year).text = calendar.year.toString()
 
-        val post = OkGo.post<String>("http://203.0.113.10:8090/app/TPoetryInfoC/recommend")
+        val post = OkGo.post<String>(Api.RECOMMEND_TODAY)
         post.params("token", SpUtils.getInstance(mActivity).token)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {
@@ -177,7 +178,7 @@ class RecommendFragment : BaseFragment() {
     private fun checkPoetryIsCollected() {
         val articleContentId = poetry?.idPoetryInfo
 
-        OkGo.post<String>("http://203.0.113.10:8090/app/ArticleCollectC/isCollect")
+        OkGo.post<String>(Api.IS_COLLECTED)
             .params("articleContentId", articleContentId)
             .params("token", SpUtils.getInstance(mActivity).token)
             .execute(object : StringCallback() {
@@ -210,7 +211,7 @@ class RecommendFragment : BaseFragment() {
     private fun toggleCollected() {
         val articleContentId = poetry?.idPoetryInfo
         if (isCollected) {
-            OkGo.post<String>("http://203.0.113.10:8090/app/ArticleCollectC/uncollect")
+            OkGo.post<String>(Api.UNCOLLECT)
                 .params("articleContentId", articleContentId)
                 .params("token", SpUtils.getInstance(mActivity).token)
                 .execute(object : StringCallback() {
@@ -234,7 +235,7 @@ class RecommendFragment : BaseFragment() {
                     }
                 })
         } else {
-            OkGo.post<String>("http://203.0.113.10:8090/app/ArticleCollectC/collect")
+            OkGo.post<String>(Api.COLLECT)
                 .params("articleContentId", articleContentId)
                 .params("token", SpUtils.getInstance(mActivity).token)
                 .execute(object : StringCallback() {

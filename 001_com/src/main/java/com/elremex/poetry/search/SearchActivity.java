@@ -21,6 +21,7 @@ import com.calvilia.common.base.BaseActivity;
 import com.calvilia.common.utils.utils.ToastUtils;
 import com.calvilia.common.widget.utils.XStatusBarHelper;
 import com.elremex.poetry.R;
+import com.elremex.poetry.api.Api;
 import com.elremex.poetry.search.adapter.HotWordsAdapter;
 import com.elremex.poetry.search.bean.HotWordsBean;
 import com.elremex.poetry.utils.RouterPath;
@@ -50,7 +51,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadData() {
-        OkGo.<String>post("http://203.0.113.10:8090/app/SearchHotWordC/list")
+        OkGo.<String>post(Api.HOT_WORDS)
                 .params("token", SpUtils.getInstance(mActivity).getToken())
                 .execute(new StringCallback() {
                     @Override

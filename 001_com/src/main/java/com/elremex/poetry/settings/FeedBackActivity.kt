@@ -18,6 +18,7 @@ import com.calvilia.common.utils.utils.OsUtils
 import com.calvilia.common.widget.cardview.XCardButton
 import com.calvilia.common.widget.utils.XStatusBarHelper
 import com.elremex.poetry.R
+import com.elremex.poetry.api.Api
 import com.elremex.poetry.adapter.FeedbackTypeAdapter
 import com.elremex.poetry.bean.FeedbackType
 import com.elremex.poetry.utils.FlowLayoutManager
@@ -75,7 +76,7 @@ class FeedBackActivity : BaseActivity() {
 
     var idQuestionType = ""
     private fun loadQuestType() {
-        OkGo.post<String>("http://203.0.113.10:8090/app/TQuestionTypeC/list")
+        OkGo.post<String>(Api.FEED_BACK_TYPE_LIST)
             .params("token", SpUtils.getInstance(mActivity).token)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String?>?) {
@@ -104,7 +105,7 @@ class FeedBackActivity : BaseActivity() {
 
         idQuestionType = mFeedbackTypeList.getOrNull(mCurrentPos)?.idQuestionType ?: return this.toast("请选择问题类型")
 
-        OkGo.post<String>("http://203.0.113.10:8090/app/TQuestionSuggestC/add")
+        OkGo.post<String>(Api.FEED_BACK)
             .params("token", SpUtils.getInstance(mActivity).token)
             .params("idQuestionType", idQuestionType)
             .params("content", findViewById<EditText>(R.id.mEtContent).text.toString())

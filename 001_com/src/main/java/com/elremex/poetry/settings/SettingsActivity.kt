@@ -15,6 +15,7 @@ import com.calvilia.common.utils.utils.CacheUtils
 import com.calvilia.common.utils.utils.ToastUtils
 import com.calvilia.common.widget.utils.XStatusBarHelper
 import com.elremex.poetry.R
+import com.elremex.poetry.api.Api
 import com.elremex.poetry.base.BaseData
 import com.elremex.poetry.dialog.cs.DialogService
 import com.elremex.poetry.dialog.cs.HomeServiceInfo
@@ -127,7 +128,7 @@ class SettingsActivity : BaseActivity() {
 
     //注销账户
     fun destroyAccount() {
-        OkGo.post<String>("http://203.0.113.10:8090/app/AppUserC/cancelUnso")
+        OkGo.post<String>(Api.DESTROY_ACCOUNT)
                 .params("token", SpUtils.getInstance(mActivity).token)
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {

@@ -18,6 +18,7 @@ import com.dorrilor.adcore.bean.ADConfig;
 import com.dorrilor.adcore.bean.ADParam;
 import com.dorrilor.adcore.bean.SplashADParam;
 import com.dorrilor.adcore.utils.ADLog;
+import com.elremex.poetry.api.Api;
 import com.elremex.poetry.bean.AppConfigBean;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class ADHelper {
             }
             return;
         }
-        OkGo.<String>post("http://203.0.113.10:8090/app/TAppAdInfoC/list")
+        OkGo.<String>post(Api.GLOBAL_CONFIG)
                 .params("token", SpUtils.getInstance(mContext).getToken())
                 .params("channel", com.calvilia.common.utils.utils.AppUtils.getMetaDataString(mContext, "UMENG_CHANNEL", "yyb"))
                 .execute(new StringCallback() {
