@@ -11,12 +11,10 @@ import com.google.gson.Gson
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
-import com.lzy.okgo.request.PostRequest
 import com.calvilia.common.base.BaseActivity
 import com.calvilia.common.log.XLog
 import com.calvilia.common.uikit.dialog.CustomDialog
 import com.calvilia.common.utils.rxjava.RxjavaUtils
-import com.calvilia.common.widget.cardview.XCardButton
 import com.calvilia.common.widget.utils.XDisplayHelper
 import com.calvilia.common.widget.utils.XStatusBarHelper
 import com.calvilia.ktutils.isNULL
@@ -72,8 +70,7 @@ class GameActivity : BaseActivity() {
         if (isTimeStart) return
         cutDownTimer =
             RxjavaUtils.cutDownTimer(maxTestTime) { time ->
-                val btnTime: XCardButton = btn_time
-                btnTime.text = "剩余: ${time}s"
+                btn_time.text = "剩余: ${time}s"
                 time?.let {
                     // At zero the result screen gets the counts and totalTime, which is the full
                     // time budget, not the time used.
@@ -104,9 +101,9 @@ class GameActivity : BaseActivity() {
 
     private fun loadData() {
         showProgressDialog("加载中")
-        val post: PostRequest<String> = OkGo.post(Api.JOIN_CHALLENGE)
         val userInfo = SpUtils.getInstance(this).getUserInfo()
-        post.params("userid", userInfo!!.userId)
+        OkGo.post<String>(Api.JOIN_CHALLENGE)
+            .params("userid", userInfo!!.userId)
             .params("idActivityInfo", "1")
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
@@ -150,8 +147,7 @@ class GameActivity : BaseActivity() {
         }
         val current = challengeList[currentChallenge]
         mCurrentChallengeData = current
-        current?.also {
-            val data = it
+        current?.also { data ->
             tv_poetry_name.text = data.poetryName.trim()
             tv_poetry_author.text = data.poetryPeople.trim()
             questionList.clear()
@@ -238,12 +234,10 @@ class GameActivity : BaseActivity() {
                 val myChoiceBean = choiceList[i]
                 if (myChoiceBean.word.isEmpty()) return@OnGameItemClick
                 // Fills the leftmost empty cell. If every cell is full, nothing is placed.
-                getFirstEmpty()?.let {
-                    it.also { myAnswerBean ->
-                        myAnswerBean.word = myChoiceBean.word
-                        myAnswerBean.choiceIndex = i
-                        myChoiceBean.isShown = false
-                    }
+                getFirstEmpty()?.let { myAnswerBean ->
+                    myAnswerBean.word = myChoiceBean.word
+                    myAnswerBean.choiceIndex = i
+                    myChoiceBean.isShown = false
                     answerAdapter.notifyDataSetChanged()
                     choiceAdapter.notifyDataSetChanged()
                 }

@@ -47,10 +47,8 @@ class GameResultActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        val chaoguo = findViewById<TextView>(R.id.tv_chaoguo)
-        chaoguo.text = HtmlCompat.fromHtml(getString(R.string.challenge_result_ko, "98%"), HtmlCompat.FROM_HTML_OPTION_USE_CSS_COLORS)
-        val paiming = findViewById<TextView>(R.id.tv_paiming)
-        paiming.text = HtmlCompat.fromHtml(getString(R.string.challenge_result_grade, "100"), HtmlCompat.FROM_HTML_OPTION_USE_CSS_COLORS)
+        findViewById<TextView>(R.id.tv_chaoguo).text = HtmlCompat.fromHtml(getString(R.string.challenge_result_ko, "98%"), HtmlCompat.FROM_HTML_OPTION_USE_CSS_COLORS)
+        findViewById<TextView>(R.id.tv_paiming).text = HtmlCompat.fromHtml(getString(R.string.challenge_result_grade, "100"), HtmlCompat.FROM_HTML_OPTION_USE_CSS_COLORS)
         findViewById<TextView>(R.id.tvRightNum).text = "$rightNum"
         findViewById<TextView>(R.id.tvWrongNum).text = "$wrongNum"
         findViewById<TextView>(R.id.tv_share).setOnClickListener {

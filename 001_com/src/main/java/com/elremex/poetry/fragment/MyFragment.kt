@@ -92,8 +92,8 @@ class MyFragment : BaseFragment() {
     }
 
     private fun loadCollectionData() {
-        val getAutoCode = OkGo.post<String>("http://203.0.113.1:8090/app/ArticleCollectC/myList")
-        getAutoCode.params("token", SpUtils.getInstance(mActivity).token)
+        OkGo.post<String>("http://203.0.113.1:8090/app/ArticleCollectC/myList")
+            .params("token", SpUtils.getInstance(mActivity).token)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
                     XLog.d("MY_COLLECTION response: ${response?.body()}")
@@ -135,7 +135,6 @@ class MyFragment : BaseFragment() {
     }
 
     private fun initData() {
-        SpUtils.getInstance(mActivity).userInfo
         loadCollectionData()
     }
 

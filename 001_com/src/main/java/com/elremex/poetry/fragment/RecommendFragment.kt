@@ -58,8 +58,8 @@ class RecommendFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_month).text = calendar.getMonthEnglish()
         requireView().findViewById<TextView>(R.id.tv_year).text = calendar.year.toString()
 
-        val post = OkGo.post<String>(Api.RECOMMEND_TODAY)
-        post.params("token", SpUtils.getInstance(mActivity).token)
+        OkGo.post<String>(Api.RECOMMEND_TODAY)
+            .params("token", SpUtils.getInstance(mActivity).token)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {
                     if (view == null) return
@@ -92,7 +92,7 @@ class RecommendFragment : BaseFragment() {
                     override fun onClick(p0: View?) {
                         val bundle = Bundle()
                         bundle.putString("idPoetryInfo", poetry!!.idPoetryInfo)
-                        bundle.putSerializable("poetry", poetry as PoetryRow)
+                        bundle.putSerializable("poetry", poetry)
                         RouterUtils.navigation(
                             mActivity,
                             RouterPath.POETRY_DETAIL,
@@ -111,7 +111,7 @@ class RecommendFragment : BaseFragment() {
                     override fun onClickOnce(view: View?) {
                         val bundle = Bundle()
                         bundle.putString("idPoetryInfo", poetry!!.idPoetryInfo)
-                        bundle.putSerializable("poetry", poetry as PoetryRow)
+                        bundle.putSerializable("poetry", poetry)
 
                         RouterUtils.navigation(mActivity, RouterPath.POETRY_DETAIL, bundle)
                     }

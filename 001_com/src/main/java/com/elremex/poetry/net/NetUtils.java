@@ -64,34 +64,20 @@ public class NetUtils {
     public static void get(final String url, final IResultCallBack callBack) {
         HttpParams params = new HttpParams();
 
-        final long startTime = System.currentTimeMillis();
-
         OkGo.<String>get(url).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                long usedTime = System.currentTimeMillis() - startTime;
-
                 if (response == null) {
                     callBack.onSuccess(null);
                     return;
                 }
 
-                String responseStr = response.body();
-
-                callBack.onSuccess(responseStr);
+                callBack.onSuccess(response.body());
             }
 
             @Override
             public void onError(Response<String> response) {
-                long usedTime = System.currentTimeMillis() - startTime;
-
                 callBack.onError(response);
-                Throwable tr = response.getException();
-                if (tr == null) {
-                    return;
-                }
-                boolean timeout = "timeout".equalsIgnoreCase(tr.getMessage());
-
             }
         });
     }
@@ -111,26 +97,15 @@ public class NetUtils {
             }
         }
 
-        final long startTime = System.currentTimeMillis();
-
         OkGo.<String>post(url).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                long usedTime = System.currentTimeMillis() - startTime;
-
                 callBack.onSuccess(response.body());
             }
 
             @Override
             public void onError(Response<String> response) {
-                long usedTime = System.currentTimeMillis() - startTime;
                 callBack.onError(response);
-                Throwable tr = response.getException();
-                if (tr == null) {
-                    return;
-                }
-                boolean timeout = "timeout".equalsIgnoreCase(tr.getMessage());
-
             }
         });
     }

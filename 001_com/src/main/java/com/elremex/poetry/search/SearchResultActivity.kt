@@ -139,9 +139,8 @@ class SearchResultActivity : BaseActivity(),View.OnClickListener {
     }
 
     private fun searchData(keywords: String?, isClear: Boolean) {
-        val post = OkGo.post<String>("http://203.0.113.1:8090/app/TPoetryInfoC/list")
-        post
-                    .params("token", SpUtils.getInstance(mActivity).token)
+        OkGo.post<String>("http://203.0.113.1:8090/app/TPoetryInfoC/list")
+                .params("token", SpUtils.getInstance(mActivity).token)
                 .params("poetryPeople", keywords)
                 .params("content", keywords)
                 .params("pageNum", page)

@@ -53,8 +53,8 @@ public class DialogService extends Dialog {
     }
 
     private void initView() {
-        service_list = (RecyclerView) findViewById(R.id.service_list);
-        service_close = (ImageView) findViewById(R.id.service_close);
+        service_list = findViewById(R.id.service_list);
+        service_close = findViewById(R.id.service_close);
     }
 
     private void initEvent() {
