@@ -18,7 +18,7 @@ public class PrivacyPolicyDialog extends Dialog {
     private TextView mMessage;
     private TextView mCancel;
     private TextView mSure;
-    private TextView mUikitPolicy;
+    private TextView mReadPolicy;
     private TextView mUserAsso;
 
     public PrivacyPolicyDialog(Context context) {
@@ -65,7 +65,7 @@ public class PrivacyPolicyDialog extends Dialog {
                 callback.onOkClick(PrivacyPolicyDialog.this, v);
             }
         });
-        mUikitPolicy.setOnClickListener(new View.OnClickListener() {
+        mReadPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callback.onPolicyClick(PrivacyPolicyDialog.this, v);
@@ -94,7 +94,7 @@ public class PrivacyPolicyDialog extends Dialog {
     private void initView(Context context) {
         mTitle = findViewById(R.id.policy_title);
         mMessage = findViewById(R.id.policy_message);
-        mUikitPolicy = findViewById(R.id.policy_read_policy);
+        mReadPolicy = findViewById(R.id.policy_read_policy);
         mUserAsso = findViewById(R.id.policy_read_aso);
 
         mCancel = findViewById(R.id.policy_cancel);

@@ -40,15 +40,15 @@ class GameFragment : BaseFragment() {
             override fun run() {
                val animatorSet = AnimatorSet();
                 this@GameFragment.animatorSet = animatorSet
-                val  animator =  ObjectAnimator.ofFloat(requireView().findViewById<XCardButton>(R.id.start_btn), "scaleX", 0.8f, 1.1f)
-                animator.repeatCount = ValueAnimator.INFINITE
-                animator.repeatMode = ValueAnimator.REVERSE
-                val  animator1 =  ObjectAnimator.ofFloat(requireView().findViewById<XCardButton>(R.id.start_btn), "scaleY", 0.8f, 1.1f);
-                animator1.repeatCount = ValueAnimator.INFINITE
-                animator1.repeatMode = ValueAnimator.REVERSE
+                val  scaleXAnimator =  ObjectAnimator.ofFloat(requireView().findViewById<XCardButton>(R.id.start_btn), "scaleX", 0.8f, 1.1f)
+                scaleXAnimator.repeatCount = ValueAnimator.INFINITE
+                scaleXAnimator.repeatMode = ValueAnimator.REVERSE
+                val  scaleYAnimator =  ObjectAnimator.ofFloat(requireView().findViewById<XCardButton>(R.id.start_btn), "scaleY", 0.8f, 1.1f);
+                scaleYAnimator.repeatCount = ValueAnimator.INFINITE
+                scaleYAnimator.repeatMode = ValueAnimator.REVERSE
                 animatorSet.playTogether(
-                    animator,
-                    animator1
+                    scaleXAnimator,
+                    scaleYAnimator
                 );
                 animatorSet.interpolator = LinearInterpolator()
                 animatorSet.duration = 1000;

@@ -119,13 +119,13 @@ class PoetryFragment : BaseFragment() {
                 mPoetrySubList.clear()
                 mPoetrySubList.addAll(list!!)
                 XLog.d("mSubPoetryMap mPoetrySubList: elements: " + mPoetrySubList.size)
-                val typeMoudle = when (mPoetryList[mCurrentPosition].name) {
+                val isIndexed = when (mPoetryList[mCurrentPosition].name) {
                     "类型", "作者" -> true
                     else -> false
                 }
-                if (typeMoudle)
+                if (isIndexed)
                     mWaveSlideBar.visibility = View.VISIBLE
-                if (!typeMoudle)
+                if (!isIndexed)
                     mWaveSlideBar.visibility = View.GONE
                 mSubCategoryAdapter?.notifyDataSetChanged()
             } else {
@@ -144,11 +144,11 @@ class PoetryFragment : BaseFragment() {
             if (it.isNotEmpty()) {
                 // The mode and the cache key come from mCurrentPosition when the result arrives,
                 // so a reply is filed under whichever category is selected at that moment.
-                val typeMoudle = when (mPoetryList[mCurrentPosition].name) {
+                val isIndexed = when (mPoetryList[mCurrentPosition].name) {
                     "类型", "作者" -> true
                     else -> false
                 }
-                if (typeMoudle) {
+                if (isIndexed) {
                     //需要对子分类数据进行排序
                     mWaveSlideBar.visibility = View.VISIBLE
                     for (sub in it) {
@@ -174,18 +174,18 @@ class PoetryFragment : BaseFragment() {
                     mPoetrySubList.addAll(sortedList)
                 }
 
-                if (!typeMoudle) {
+                if (!isIndexed) {
                     mWaveSlideBar.visibility = View.GONE
                     mPoetrySubList.clear()
                     mPoetrySubList.addAll(it)
                 }
 
-                var binListCategory = arrayListOf<PoetrySubCategory>()
-                binListCategory.addAll(mPoetrySubList)
+                var cachedList = arrayListOf<PoetrySubCategory>()
+                cachedList.addAll(mPoetrySubList)
                 // Store a copy, because mPoetrySubList is cleared and refilled on the next
                 // category switch. The cache is keyed by category position, and revisiting that
                 // category reuses the copy.
-                mSubPoetryMap[mCurrentPosition] = binListCategory
+                mSubPoetryMap[mCurrentPosition] = cachedList
                 XLog.d("mSubPoetryMap: mCurrentPosition: " + mCurrentPosition)
                 XLog.d("mSubPoetryMap: elements: " + mSubPoetryMap.size)
                 mSubCategoryAdapter?.notifyDataSetChanged()

@@ -89,7 +89,7 @@ class RecommendFragment : BaseFragment() {
             checkPoetryIsCollected()
             requireView().findViewById<TextView>(R.id.tv_details_title)
                 .setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         val bundle = Bundle()
                         bundle.putString("idPoetryInfo", poetry!!.idPoetryInfo)
                         bundle.putSerializable("poetry", poetry)
@@ -120,7 +120,7 @@ class RecommendFragment : BaseFragment() {
 
         requireView().findViewById<LinearLayout>(R.id.ll_collection)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     if (SpUtils.getInstance(mActivity).isLogin) {
                         toggleCollected()
                     } else {
@@ -134,7 +134,7 @@ class RecommendFragment : BaseFragment() {
 
         requireView().findViewById<LinearLayout>(R.id.ll_share)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     sharePoetry()
                 }
 

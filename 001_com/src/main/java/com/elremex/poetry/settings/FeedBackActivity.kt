@@ -63,11 +63,11 @@ class FeedBackActivity : BaseActivity() {
         mAdapter = FeedbackTypeAdapter(R.layout.item_feedback_list, mFeedbackTypeList);
         findViewById<RecyclerView>(R.id.mTypeRecycler).adapter = mAdapter;
         mAdapter?.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                if (mCurrentPos == i) return
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                if (mCurrentPos == position) return
                 mFeedbackTypeList[mCurrentPos].isSelected = false
-                mFeedbackTypeList[i].isSelected = true
-                mCurrentPos = i
+                mFeedbackTypeList[position].isSelected = true
+                mCurrentPos = position
                 mAdapter?.notifyDataSetChanged()
             }
         })

@@ -122,7 +122,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         conn_us.setOnClickListener {
-            askToTeacher()
+            contactService()
         }
     }
 
@@ -154,7 +154,7 @@ class SettingsActivity : BaseActivity() {
                 })
     }
 
-    private fun askToTeacher() {
+    private fun contactService() {
         val serveList: MutableList<ServiceListInfo> = ArrayList()
         val qqService = ServiceListInfo(
             "QQ客服",

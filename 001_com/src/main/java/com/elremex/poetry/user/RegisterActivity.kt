@@ -73,7 +73,7 @@ class RegisterActivity : com.calvilia.common.base.BaseActivity() {
 
         findViewById<XCardButton>(R.id.mBtnCommit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                startLogin()
+                startRegister()
             }
         })
 
@@ -98,7 +98,7 @@ class RegisterActivity : com.calvilia.common.base.BaseActivity() {
 
     }
 
-    private fun startLogin() {
+    private fun startRegister() {
         if (findViewById<EditText>(R.id.mEtPhone).text.isNullOrEmpty() || findViewById<EditText>(R.id.mEtPhone).text.toString().trim().isEmpty()) {
             toast("请输入手机号")
             return

@@ -58,7 +58,7 @@ public class ShareUtils {
         tvRight.setText("答对" + result.getCorrectCount() + "题");
 
         TextView tvGrade = view.findViewById(R.id.tv_grade);
-        tvGrade.setText(getRad(result.getCorrectCount(), result.getErrorCount()));
+        tvGrade.setText(getCorrectRate(result.getCorrectCount(), result.getErrorCount()));
 
         TextView tvWrongSum = view.findViewById(R.id.tv_wrongNum);
         tvWrongSum.setText("答错" + result.getErrorCount() + "题");
@@ -75,7 +75,7 @@ public class ShareUtils {
         return UriUtils.getUri(context, "image/*", new File(path));
     }
 
-    private static String getRad(Integer correctNum, Integer wrongNum) {
+    private static String getCorrectRate(Integer correctNum, Integer wrongNum) {
         try {
             // Exits before the division when there are no correct answers or no answers at all. A
             // null count throws on unboxing, which the catch also turns into "0%".

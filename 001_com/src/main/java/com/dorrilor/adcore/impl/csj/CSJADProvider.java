@@ -268,12 +268,12 @@ public class CSJADProvider extends IADProvider {
             SplashADParam splashADParam = (SplashADParam) mADParam;
             ADLog.d("CSJADProvider:: SplashADParam: " + splashADParam.toString());
             int width = ADUtils.getScreenWidth(activity);
-            TTAdNative tTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+            TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
             int height = ADUtils.getScreenHeight(activity);
 
             // The last argument passed to loadSplashAd is the fetch delay converted from seconds
             // to milliseconds, so a delay of 3 becomes 3000.
-            tTAdNative.loadSplashAd(new AdSlot.Builder().setCodeId(splashADParam.getPosId()) //广告代码位
+            adNative.loadSplashAd(new AdSlot.Builder().setCodeId(splashADParam.getPosId()) //广告代码位
                     .setIsAutoPlay(true) //是否播放视频
                     .setExpressViewAcceptedSize(ADUtils.px2dp(activity, width), ADUtils.px2dp(activity, height))
                     .setImageAcceptedSize(width, height)
@@ -342,13 +342,13 @@ public class CSJADProvider extends IADProvider {
                         }
 
                         @Override
-                        public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                        public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                             //开屏广告关闭
                             ADLog.d("CSJADProvider:: onSplashAdClose: ");
                             // Close type 1 is reported as onComplete and any other close type as
                             // onADSkip; both require isCanCallback.
                             if (isCanCallback()) {
-                                if (i == 1) {
+                                if (closeType == 1) {
                                     if (callback != null) callback.onComplete();
                                 } else {
                                     if (callback != null) callback.onADSkip();
