@@ -72,8 +72,6 @@ class CollectPoetryActivity : BaseActivity() {
                         finish()
                     }
 
-                    // A failed request shows the same thanks and closes the screen, so the user
-                    // sees the same outcome either way.
                     override fun onError(response: Response<String>?) {
                         super.onError(response)
                         toast("网络请求失败")
