@@ -42,11 +42,11 @@ import java.util.*
 class CoreTest : AppTestBase() {
     private val base = "http://203.0.113.10:8090/app/"
 
-    /** J21 night skin: 002_maker's build shipped as assets/skin/night.skin, holding every id of iam.skin.maker.R with its number. */
+    /** J21 night skin: skin-maker's build shipped as assets/skin/night.skin, holding every id of iam.skin.maker.R with its number. */
     @Test
     fun j21_nightSkin() {
         val skin = app.assets.open("skin/night.skin").readBytes()
-        assertArrayEquals(File("../002_maker/target/night.skin").readBytes(), skin)
+        assertArrayEquals(File("../skin-maker/target/night.skin").readBytes(), skin)
         val path = File(app.filesDir, "night.skin").apply { writeBytes(skin) }.path
         assertEquals("iam.skin.maker", app.packageManager.getPackageArchiveInfo(path, 0)!!.packageName)
         val assets = AssetManager::class.java.newInstance()
