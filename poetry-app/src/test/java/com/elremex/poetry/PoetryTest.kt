@@ -275,9 +275,11 @@ class PoetryTest : AppTestBase() {
         assertEquals(rows("poetryPeople" to "李白").map { it.poetryName }, list.names(R.id.tv_title))
         list.item(1).performClick()
         assertEquals("李白", (opened(PoetryDetailActivity::class.java).getSerializableExtra("poetry") as PoetryRow).poetryPeople)
+        clock(1000) // lets the refresh layout end the last load-more (it waits up to 300 ms), as a user's pace does
         et.setText("。")
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         idleUntil { list.adapter!!.itemCount == 10 }
+        clock(1000)
         offline {
             more.autoLoadMore()
             idleUntil { clock(50); toast() == "网络请求失败" }
